@@ -46,6 +46,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("gallery.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         TestMedia.setUp();
         File[] files = new File(System.getProperty("gallery.folder", ".")).listFiles();
         addMedia(files == null ? new File[0] : files);
@@ -54,7 +57,12 @@ public class StartApp {
         String taps = System.getProperty("gallery.taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
             System.out.println("== " + tap);
-            act(tap.trim());
+            try {
+                act(tap.trim());
+            } catch (LinkageError e) {
+                System.out.println("the host cannot do this (no GL here): " + e);
+                e.printStackTrace(System.out);
+            }
             follow();
             for (Throwable e : TestMedia.WORKER_ERRORS) {
                 System.out.println("worker thread threw: " + e);
@@ -100,7 +108,12 @@ public class StartApp {
 
     /** Opens what the app started, closes what it finished, then prints the screen. */
     private void follow() throws InterruptedException {
-        TestMedia.idle();
+        for (int i = 0; i < 5; i++) {
+            // Glide decodes on threads of its own.
+            TestMedia.idle();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         Intent next;
         while ((next = TestMedia.nextStarted()) != null) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals("photo.photogallery.gallerypro")) {
@@ -148,7 +161,8 @@ public class StartApp {
                     }
                 }
             }
-            View view = find(topWindow(), View.class, text);
+            View view = text.startsWith("id:") ? topWindow().findViewById(top().getResources().getIdentifier(text.substring(3), "id", top().getPackageName()))
+                    : find(topWindow(), View.class, text);
             if (view == null) {
                 throw new IllegalStateException("nothing to tap named " + text);
             }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import photo.photogallery.gallerypro.Adapter.FilterGalleryAdapter;
@@ -61,7 +62,10 @@ public class ActivityGallery extends BaseActivity implements FilterGalleryAdapte
         int dot = name.lastIndexOf('.');
         File edited = new File(original.getParent(), (dot > 0 ? name.substring(0, dot) : name) + "_" + System.currentTimeMillis() + ".jpg");
         try {
-            Bitmap bitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied(BitmapFactory.decodeFile(imagePath));
+            // A GPUImage of its own renders off screen; the view's would wait for its GL thread.
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setFilter(gpuImageView.getFilter());
+            Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(BitmapFactory.decodeFile(imagePath));
             FileOutputStream out = new FileOutputStream(edited);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
