@@ -545,6 +545,8 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
     public void moveToAnotherFolder(String folderName, String fileName) {
+        // The image shown now, which deleteFileOne then removes from the album.
+        position = mViewPager.getCurrentItem();
         File from = new File(SplashActivity.al_images.get(int_position).getAl_imagepath().get(position));
         String result = from.getPath().substring(from.getPath().lastIndexOf("/") + 1);
         // The folder paths passed in already start with "/", so the result begins with "//".
@@ -633,6 +635,20 @@ public class ImageViewActivity extends AppCompatActivity {
                         // at the same index to keep them aligned.
                         SplashActivity.al_images.get(int_position).getAl_image_checked().remove(position);
                         SplashActivity.al_images.get(int_position).getAl_imagepath().remove(position);
+                        // The pager is rebuilt on the UI thread over the shortened album, as
+                        // deleteFile does.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (SplashActivity.al_images.get(int_position).getAl_imagepath().size() > 0) {
+                                    mCustomPagerAdapter = new CustomPagerAdapter(ImageViewActivity.this, SplashActivity.al_images, int_position);
+                                    mViewPager.setAdapter(mCustomPagerAdapter);
+                                    mViewPager.setCurrentItem(position);
+                                } else {
+                                    finish();
+                                }
+                            }
+                        });
                         // moveFile passes true, so after a move the caller never triggers back
                         // navigation, even when the album is left empty.
                         if (!reScanMemroyCard) {

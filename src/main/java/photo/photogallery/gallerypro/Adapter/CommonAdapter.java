@@ -564,6 +564,20 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
             }
         });
+
+        // A long press on any slot starts selection mode with that image checked.
+        ImageView[] slots = {holder.tvOne, holder.tvTwo, holder.tvThree, holder.tvFour, holder.tvFive, holder.tvSix, holder.tvSeven, holder.tvEight, holder.tvNine, holder.tvTen,
+                holder.tvEleven, holder.tvTwentin, holder.tvThirtin, holder.tvFoutin, holder.tvFifitin, holder.tvSixtin, holder.tvSeventin, holder.tvEightin, holder.tvNinetin};
+        for (int i = 0; i < slots.length; i++) {
+            final int which = i;
+            slots[i].setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    longClick(position, which);
+                    return true;
+                }
+            });
+        }
     }
 
     /**
@@ -579,8 +593,8 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
     }
 
     /**
-     * Enters delete mode with this image checked, rebinds every row and tells the fragment, using
-     * the stored page position.
+     * Enters delete mode with this image checked, rebinds every row and tells the fragment the
+     * slot and the row.
      */
     private void longClick(int position, int which) {
 
@@ -598,7 +612,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
         listMain.get(position).getAl_image_checked().set(which, statusDelete);
         notifyDataSetChanged();
 
-        fragmentInnerView.doDeleteImagesLongClick(statusDelete, position, AppGlobal.getIntegerPreference(mContext, "page_position"));
+        fragmentInnerView.doDeleteImagesLongClick(statusDelete, which, position);
 
     }
 

@@ -50,11 +50,12 @@ public class FragmentImage extends Fragment implements SetOnItemClick {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the shared folder list every time the fragment resumes, then asks the adapter to
-        // redraw.
+        // Reloads the shared folder list every time the fragment resumes, then hands it to a new
+        // adapter, since the old one keeps the list it was given.
         SplashActivity.al_images = AppGlobal.getImages(getActivity());
         if (obj_adapter != null) {
-            obj_adapter.notifyDataSetChanged();
+            obj_adapter = new AdapterPhotosFolder(getActivity().getApplicationContext(), SplashActivity.al_images, getThemeColor(), this);
+            gv_folder.setAdapter(obj_adapter);
         }
     }
 

@@ -337,6 +337,8 @@ public class FragmentInnerView extends Fragment {
      */
     public void doDeleteImages(boolean flagForDelete, int position, int which, int int_position) {
         listMain.get(position).getAl_image_checked().set(which, flagForDelete);
+        // The album's own flag, which moveToAnotherFolder reads, follows the row's.
+        SplashActivity.al_images.get(int_position_from).getAl_image_checked().set(listMain.get(position).getPos().get(which), flagForDelete);
 
         if (deleteImagesFromCheck()) {
             linearBottomBarInnerView.setVisibility(View.VISIBLE);
@@ -352,6 +354,7 @@ public class FragmentInnerView extends Fragment {
      */
     public void doDeleteImagesLongClick(boolean flagForDelete, int position, int int_position) {
         listMain.get(int_position).getAl_image_checked().set(position, flagForDelete);
+        SplashActivity.al_images.get(int_position_from).getAl_image_checked().set(listMain.get(int_position).getPos().get(position), flagForDelete);
         linearBottomBarInnerView.setVisibility(View.VISIBLE);
     }
 
@@ -382,12 +385,13 @@ public class FragmentInnerView extends Fragment {
 
     public void deleteImagesDelete() {
         if (listMain.size() > 0) {
-            for (int m = 0; m < listMain.size(); m++) {
-                // Each row is walked from its last index to its first, so removing a higher
-                // position does not shift the lower positions still to be processed.
+            for (int m = listMain.size() - 1; m >= 0; m--) {
+                // Rows and each row are walked from last to first, and deleteFile gets the image's
+                // index in the whole album, so removing a higher index does not shift the lower
+                // ones still to be processed.
                 for (int i = (listMain.get(m).getList().size() - 1); i >= 0; i--) {
                     if (listMain.get(m).getAl_image_checked().get(i)) {
-                        deleteFile(listMain.get(m).getList().get(i), i, false);
+                        deleteFile(listMain.get(m).getList().get(i), listMain.get(m).getPos().get(i), false);
                     }
                 }
             }
