@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
+import photo.photogallery.gallerypro.Activity.MainSecondActivity;
 import photo.photogallery.gallerypro.Activity.SplashActivity;
 import photo.photogallery.gallerypro.Fragment.FragmentVideos;
 import stub.media.MediaStoreProvider;
@@ -119,6 +121,20 @@ public class TestMedia {
             worker.join();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Starts the app as the launcher does and returns the dashboard it opens. */
+    public static MainSecondActivity launch() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainSecondActivity main = Robolectric.buildActivity(MainSecondActivity.class, nextStarted()).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Taps the view and lets the app's work finish. */
+    public static void tap(View view) throws InterruptedException {
+        view.performClick();
+        idle();
     }
 
     public static Intent nextStarted() {
