@@ -166,16 +166,14 @@ public class StartApp {
             if (view == null) {
                 throw new IllegalStateException("nothing to tap named " + text);
             }
-            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    return;
-                }
-            }
             View target = view;
             while (!(longPress ? target.isLongClickable() : target.isClickable()) && target.getParent() instanceof View) {
+                if (target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 target = (View) target.getParent();
             }
             if (longPress) {
