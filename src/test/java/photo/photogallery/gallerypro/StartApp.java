@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -141,7 +143,11 @@ public class StartApp {
 
     private void act(String tap) {
         if (tap.equals("back")) {
-            top().onBackPressed();
+            // The key goes to the window on top, as on a device.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : top().getWindow();
+            window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (tap.startsWith("wait:")) {
             ShadowLooper.idleMainLooper(Long.parseLong(tap.substring(5)), java.util.concurrent.TimeUnit.SECONDS);
         } else if (tap.startsWith("type:")) {

@@ -80,11 +80,12 @@ public class TestMedia {
         return file;
     }
 
-    public static File video(String folder, String name) throws IOException {
+    public static File video(String folder, String name, long modified) throws IOException {
         File file = file(folder, name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[]{0, 0, 0, 24});
         out.close();
+        file.setLastModified(modified);
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file, "video/mp4");
         return file;
     }
