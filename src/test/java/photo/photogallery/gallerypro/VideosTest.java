@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import photo.photogallery.gallerypro.Activity.MainSecondActivity;
+import photo.photogallery.gallerypro.Fragment.FragmentVideos;
 import photo.photogallery.gallerypro.constants.AppGlobal;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +90,22 @@ public class VideosTest {
 
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.videosf_no_data_found).getVisibility());
         assertEquals(android.view.View.GONE, folders.getVisibility());
+    }
+
+    @Test
+    public void backBeforeTheScanCancelsIt() throws Exception {
+        TestMedia.video("Clips", "clip.mp4", 3_000_000_000_000L);
+        main = TestMedia.launch();
+        TestMedia.tap(main.findViewById(R.id.linear_Dashboard_Video));
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        TestMedia.idle();
+
+        assertEquals("Gallery", MainSecondActivity.tvTitle.getText().toString());
+        assertTrue(FragmentVideos.alVideos.isEmpty());
+        assertTrue(TestMedia.WORKER_ERRORS.isEmpty());
     }
 
     @Test

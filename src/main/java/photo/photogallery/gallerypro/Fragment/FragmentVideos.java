@@ -104,11 +104,13 @@ public class FragmentVideos extends Fragment {
         });
         getThemeColor();
         // Starts the scan 250 ms after the views are set up. The task is created once per view,
-        // and an AsyncTask can be executed only once.
+        // and an AsyncTask can be executed only once, so one that Back has cancelled is not started.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                yureka.execute();
+                if (!yureka.isCancelled()) {
+                    yureka.execute();
+                }
             }
         }, 250);
     }
