@@ -168,6 +168,20 @@ public class ImageAlbumsTest {
     }
 
     @Test
+    public void deletingAWholeAlbumGoesBackToTheFolders() throws Exception {
+        images("Camera", "c", 2, 2_000_000_000_000L);
+        images("Holidays", "h", 1, 1_000_000_000_000L);
+        CommonAdapter adapter = openAlbum(1);
+
+        row(adapter, 0).findViewById(SLOTS[0]).performLongClick();
+        TestMedia.tap(main.findViewById(R.id.btn_delete_inner_view));
+
+        assertTrue(TestMedia.WORKER_ERRORS.isEmpty());
+        assertEquals("Image", MainSecondActivity.tvTitle.getText().toString());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.gv_folder)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void addToAlbumMovesTheChosenImagesIntoThePickedFolder() throws Exception {
         ArrayList<File> camera = images("Camera", "c", 3, 2_000_000_000_000L);
         images("Holidays", "h", 1, 1_000_000_000_000L);

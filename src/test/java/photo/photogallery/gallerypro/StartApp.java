@@ -67,7 +67,7 @@ public class StartApp {
             }
             follow();
             for (Throwable e : TestMedia.WORKER_ERRORS) {
-                System.out.println("worker thread threw: " + e);
+                System.out.println("worker thread threw: " + e + (e.getCause() == null ? "" : ", caused by " + e.getCause()));
             }
             TestMedia.WORKER_ERRORS.clear();
         }

@@ -420,6 +420,13 @@ public class FragmentInnerView extends Fragment {
             @Override
             protected String doInBackground(String... strings) {
                 Log.e("string Path", ":" + path);
+                // Leaving the screen must run on the UI thread, and this method runs off it.
+                final Runnable back = new Runnable() {
+                    @Override
+                    public void run() {
+                        MainSecondActivity.mainActivityContext.onBackPressed();
+                    }
+                };
                 File file = new File(path);
                 String[] projection = new String[]{MediaStore.Images.Media._ID};
 
@@ -458,11 +465,11 @@ public class FragmentInnerView extends Fragment {
                                 } else {
                                     // The last image in the album is gone, so the now empty album
                                     // screen is left.
-                                    MainSecondActivity.mainActivityContext.onBackPressed();
+                                    MainSecondActivity.mainActivityContext.runOnUiThread(back);
                                 }
                             }
                         } else {
-                            MainSecondActivity.mainActivityContext.onBackPressed();
+                            MainSecondActivity.mainActivityContext.runOnUiThread(back);
                         }
                     } else {
                         // File not found in database.
