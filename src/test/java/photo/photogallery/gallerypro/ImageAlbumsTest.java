@@ -32,7 +32,6 @@ import photo.photogallery.gallerypro.Adapter.CommonAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,7 +213,7 @@ public class ImageAlbumsTest {
     }
 
     @Test
-    public void createFolderWithAnEmptyNameIsRefused() throws Exception {
+    public void createFolderRefusesAnEmptyNameAndOffersTheNewFolder() throws Exception {
         images("Camera", "c", 2, 2_000_000_000_000L);
         CommonAdapter adapter = openAlbum(0);
         row(adapter, 0).findViewById(SLOTS[0]).performLongClick();
@@ -225,6 +224,13 @@ public class ImageAlbumsTest {
         TestMedia.tap(create.findViewById(R.id.create_folder_ok));
 
         assertEquals("Please Enter Name", ((EditText) create.findViewById(R.id.create_folder_name)).getError().toString());
-        assertNotNull(create.findViewById(R.id.create_folder_ok));
+
+        ((EditText) create.findViewById(R.id.create_folder_name)).setText("Trips");
+        TestMedia.tap(create.findViewById(R.id.create_folder_ok));
+        ListView folders = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_bank);
+        assertEquals(2, folders.getCount());
+        folders.performItemClick(null, 1, 1);
+        TestMedia.idle();
+        assertTrue(TestMedia.file("Trips", "c0.jpg").exists());
     }
 }

@@ -209,7 +209,7 @@ public class FragmentInnerView extends Fragment {
         btnAddtoAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (deleteImagesFromCheck()) openFolderDialog();
+                if (deleteImagesFromCheck()) openFolderDialog(null);
                 else
                     Toast.makeText(MainSecondActivity.mainActivityContext, "Please select image", Toast.LENGTH_SHORT).show();
             }
@@ -497,8 +497,12 @@ public class FragmentInnerView extends Fragment {
     }
 
     //codes to move file
-    public void openFolderDialog() {
+    public void openFolderDialog(CreateFolderModel recentFolderName) {
         ArrayList<CreateFolderModel> folderList = new ArrayList<>();
+        // A folder just created holds no image yet, so it is offered as given.
+        if (recentFolderName != null) {
+            folderList.add(recentFolderName);
+        }
         for (int j = 0; j < arraylistForAlbumFolder.size(); j++) {
             if (arraylistForAlbumFolder.get(j).getAl_imagepath().get(0) != null && arraylistForAlbumFolder.get(j).getAl_imagepath().get(0).length() > 0) {
                 int endIndex = arraylistForAlbumFolder.get(j).getAl_imagepath().get(0).lastIndexOf("/");
@@ -583,7 +587,10 @@ public class FragmentInnerView extends Fragment {
                     hideKeyboard();
                     // Goes back to the folder list so the user can pick a target after creating
                     // one.
-                    openFolderDialog();
+                    CreateFolderModel model = new CreateFolderModel();
+                    model.setFoldername(createFolderName.getText().toString());
+                    model.setFolderPath(dir.getAbsolutePath());
+                    openFolderDialog(model);
                     alertdialog.dismiss();
                 }
             }
@@ -592,7 +599,7 @@ public class FragmentInnerView extends Fragment {
         createFolderCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openFolderDialog();
+                openFolderDialog(null);
                 alertdialog.dismiss();
             }
         });
