@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 import photo.photogallery.gallerypro.Activity.ImageViewActivity;
 import photo.photogallery.gallerypro.Activity.MainSecondActivity;
 import photo.photogallery.gallerypro.Activity.SplashActivity;
 import photo.photogallery.gallerypro.Adapter.CommonAdapter;
+import photo.photogallery.gallerypro.Model.CommonGridModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +70,10 @@ public class ImageAlbumsTest {
     }
 
     private View row(CommonAdapter adapter, int position) {
-        CommonAdapter.MyViewHolder holder = adapter.onCreateViewHolder((RecyclerView) main.findViewById(R.id.gv_folder), 0);
+        return row(adapter, adapter.onCreateViewHolder(new FrameLayout(main), 0), position);
+    }
+
+    private static View row(CommonAdapter adapter, CommonAdapter.MyViewHolder holder, int position) {
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
     }
@@ -76,7 +82,11 @@ public class ImageAlbumsTest {
         int shown = 0;
         for (String name : new String[]{"One", "Two", "Three", "Four", "Five", "Six", "Seven", "Eight", "Nine", "ten", "Eleven", "Twel", "Thirtin", "Fortin", "Fiftin", "Sixtin", "Seventin", "Eightin", "Nintin"}) {
             int id = row.getResources().getIdentifier("tv_ItemVideo_" + name, "id", "photo.photogallery.gallerypro");
-            shown += row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+            View view = row.findViewById(id);
+            while (view != row && view.getVisibility() == View.VISIBLE) {
+                view = (View) view.getParent();
+            }
+            shown += view == row ? 1 : 0;
         }
         return shown;
     }
@@ -118,15 +128,31 @@ public class ImageAlbumsTest {
 
         assertEquals("Camera", MainSecondActivity.tvTitle.getText().toString());
         assertEquals(3, adapter.getItemCount());
-        assertEquals(19, shownSlots(row(adapter, 1)));
+        CommonAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        assertEquals(7, shownSlots(row(adapter, holder, 2)));
+        assertEquals(19, shownSlots(row(adapter, holder, 1)));
         View last = row(adapter, 2);
-        assertEquals(7, shownSlots(last));
 
         TestMedia.tap(last.findViewById(R.id.tv_ItemVideo_Two));
         Intent viewer = TestMedia.nextStarted();
         assertEquals(39, viewer.getIntExtra("value", -1));
         ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         assertEquals(files.get(39).getName(), ((TextView) activity.findViewById(R.id.lbl_title_main)).getText().toString());
+    }
+
+    @Test
+    public void aGroupOfEverySizeShowsExactlyItsThumbnails() throws Exception {
+        main = TestMedia.launch();
+        ArrayList<CommonGridModel> groups = new ArrayList<>();
+        for (int size = 1; size <= 19; size++) {
+            ArrayList<String> paths = new ArrayList<>(Collections.nCopies(size, "/none.jpg"));
+            groups.add(new CommonGridModel("" + size, paths, new ArrayList<>(Collections.nCopies(size, false)), new ArrayList<>(Collections.nCopies(size, 0))));
+        }
+        CommonAdapter adapter = new CommonAdapter(main, groups, false, null);
+
+        for (int size = 1; size <= 19; size++) {
+            assertEquals(size, shownSlots(row(adapter, size - 1)));
+        }
     }
 
     @Test

@@ -220,7 +220,13 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
 
         // Rows after the first are hidden in steps of three items; for example, a group of 5 items
-        // falls in the next range and keeps only the second row among those listed.
+        // falls in the next range and keeps only the second row among those listed. A recycled
+        // holder may have rows hidden for a smaller group, so all are shown first.
+        holder.lvSecond.setVisibility(View.VISIBLE);
+        holder.lvThird.setVisibility(View.VISIBLE);
+        holder.lvFour.setVisibility(View.VISIBLE);
+        holder.lvFive.setVisibility(View.VISIBLE);
+        holder.lvSix.setVisibility(View.VISIBLE);
         if (listMain.get(position).getList().size() <= 3) {
 
             holder.lvSecond.setVisibility(View.GONE);
