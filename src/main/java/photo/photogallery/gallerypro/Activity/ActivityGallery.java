@@ -63,8 +63,11 @@ public class ActivityGallery extends BaseActivity implements FilterGalleryAdapte
         File edited = new File(original.getParent(), (dot > 0 ? name.substring(0, dot) : name) + "_" + System.currentTimeMillis() + ".jpg");
         try {
             // A GPUImage of its own renders off screen; the view's would wait for its GL thread.
+            // With no filter picked it keeps its own plain one.
             GPUImage gpuImage = new GPUImage(this);
-            gpuImage.setFilter(gpuImageView.getFilter());
+            if (gpuImageView.getFilter() != null) {
+                gpuImage.setFilter(gpuImageView.getFilter());
+            }
             Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(BitmapFactory.decodeFile(imagePath));
             FileOutputStream out = new FileOutputStream(edited);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
