@@ -48,9 +48,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        if (Boolean.getBoolean("gallery.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         TestMedia.setUp();
         File[] files = new File(System.getProperty("gallery.folder", ".")).listFiles();
         addMedia(files == null ? new File[0] : files);
@@ -63,7 +60,6 @@ public class StartApp {
                 act(tap.trim());
             } catch (LinkageError e) {
                 System.out.println("the host cannot do this (no GL here): " + e);
-                e.printStackTrace(System.out);
             }
             follow();
             for (Throwable e : TestMedia.WORKER_ERRORS) {
