@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import com.eftimoff.viewpagertransformers.TabletTransformer;
+
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import photo.photogallery.gallerypro.Activity.ActivityGallery;
@@ -120,6 +122,18 @@ public class ImageViewerTest {
         assertEquals(R.drawable.playbtn, shadowOf(button.getDrawable()).getCreatedFromResId());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void animationMenuPicksThePageAnimation() throws Exception {
+        open(0);
+
+        TestMedia.tap(viewer.findViewById(R.id.btn_animate));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(7, popup.getMenu().size());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.tablet));
+
+        assertTrue(viewer.pagerTransformation() instanceof TabletTransformer);
     }
 
     @Test

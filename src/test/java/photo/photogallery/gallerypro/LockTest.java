@@ -99,6 +99,9 @@ public class LockTest {
         assertEquals("1234", AppGlobal.getStringPreference(lock, LockActivity.PASSWORD));
         assertTrue(lock.isFinishing());
         lockFromSplash();
+
+        TestMedia.tap(main.findViewById(R.id.switch_for_lockMain));
+        assertEquals("0", AppGlobal.getStringPreference(main, "main_lock"));
     }
 
     @Test
