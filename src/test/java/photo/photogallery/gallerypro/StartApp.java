@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start example (kept out of the default test run): copies every image and video under
  * -Dgallery.folder into the device's storage and media store, starts SplashActivity as the
  * launcher does, follows the activities the app starts, carries out -Dgallery.taps (comma
- * separated: a visible text or button description to tap, "long:TEXT", "type:TEXT", "back",
+ * separated: a visible text or button description to tap, "id:VIEW_ID", "long:TEXT", "type:TEXT"
+ * into the first empty field, "back",
  * "wait:SECONDS"), prints the visible texts after each step and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,8 +148,8 @@ public class StartApp {
         } else if (tap.startsWith("wait:")) {
             ShadowLooper.idleMainLooper(Long.parseLong(tap.substring(5)), java.util.concurrent.TimeUnit.SECONDS);
         } else if (tap.startsWith("type:")) {
-            EditText edit = find(topWindow(), EditText.class, null);
-            edit.setText(tap.substring(5));
+            // Into the first empty field.
+            find(topWindow(), EditText.class, "").setText(tap.substring(5));
         } else {
             boolean longPress = tap.startsWith("long:");
             String text = longPress ? tap.substring(5) : tap;
