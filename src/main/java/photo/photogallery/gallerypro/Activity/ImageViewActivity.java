@@ -640,13 +640,7 @@ public class ImageViewActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (SplashActivity.al_images.get(int_position).getAl_imagepath().size() > 0) {
-                                    mCustomPagerAdapter = new CustomPagerAdapter(ImageViewActivity.this, SplashActivity.al_images, int_position);
-                                    mViewPager.setAdapter(mCustomPagerAdapter);
-                                    mViewPager.setCurrentItem(position);
-                                } else {
-                                    finish();
-                                }
+                                showAlbumAt(position);
                             }
                         });
                         // moveFile passes true, so after a move the caller never triggers back
@@ -818,15 +812,7 @@ public class ImageViewActivity extends AppCompatActivity {
                     long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                     contentResolver.delete(deleteUri, null, null);
-                    if (SplashActivity.al_images.get(int_position).getAl_imagepath().size() > 0) {
-                        mCustomPagerAdapter = new CustomPagerAdapter(ImageViewActivity.this, SplashActivity.al_images, int_position);
-                        mViewPager.setAdapter(mCustomPagerAdapter);
-                        // ViewPager clamps an index past the end to the last page. Deleting the
-                        // last image therefore shows the new last one.
-                        mViewPager.setCurrentItem(position);
-                    } else {
-                        finish();
-                    }
+                    showAlbumAt(position);
                 } else {
                     finish();
                 }
@@ -846,6 +832,22 @@ public class ImageViewActivity extends AppCompatActivity {
         return returnFlag;
     }
 
+
+    /**
+     * Sets a new adapter over the album as it is now and shows the page at position; an album
+     * left empty closes the viewer.
+     */
+    private void showAlbumAt(int position) {
+        if (SplashActivity.al_images.get(int_position).getAl_imagepath().size() > 0) {
+            mCustomPagerAdapter = new CustomPagerAdapter(ImageViewActivity.this, SplashActivity.al_images, int_position);
+            mViewPager.setAdapter(mCustomPagerAdapter);
+            // ViewPager clamps an index past the end to the last page. Deleting the
+            // last image therefore shows the new last one.
+            mViewPager.setCurrentItem(position);
+        } else {
+            finish();
+        }
+    }
 
     /**
      * Sends the image as a file-path Uri through the system chooser titled "send".
