@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] TABLES = {"images", "video"};
@@ -47,13 +48,21 @@ public class MediaStoreProvider extends ContentProvider {
         return code;
     }
 
-    /** The selection, narrowed to the row's id for a .../media/<id> URI. */
+    /** The selection, narrowed to the row's id for a .../media/<id> URI; whereArgs adds the id. */
     private String where(Uri uri, String selection) {
         if (match(uri) % 2 == 0) {
             return selection;
         }
-        String byId = "_id = " + ContentUris.parseId(uri);
-        return selection == null ? byId : "(" + selection + ") AND " + byId;
+        return selection == null ? "_id = ?" : "(" + selection + ") AND _id = ?";
+    }
+
+    private String[] whereArgs(Uri uri, String[] selectionArgs) {
+        if (match(uri) % 2 == 0) {
+            return selectionArgs;
+        }
+        String[] args = selectionArgs == null ? new String[1] : Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        args[args.length - 1] = String.valueOf(ContentUris.parseId(uri));
+        return args;
     }
 
     @Override
@@ -79,24 +88,24 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(TABLES[match(uri) / 2], projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(TABLES[match(uri) / 2], projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
     }
 
     /** Removes the rows and, as the device's media store does, their files. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String table = TABLES[match(uri) / 2];
-        Cursor cursor = db.query(table, new String[]{"_data"}, where(uri, selection), selectionArgs, null, null, null);
+        Cursor cursor = db.query(table, new String[]{"_data"}, where(uri, selection), whereArgs(uri, selectionArgs), null, null, null);
         while (cursor.moveToNext()) {
             new File(cursor.getString(0)).delete();
         }
         cursor.close();
-        return db.delete(table, where(uri, selection), selectionArgs);
+        return db.delete(table, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(TABLES[match(uri) / 2], values, where(uri, selection), selectionArgs);
+        return db.update(TABLES[match(uri) / 2], values, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
     @Override
