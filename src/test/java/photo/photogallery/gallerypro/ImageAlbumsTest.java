@@ -2,7 +2,6 @@ package photo.photogallery.gallerypro;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,11 +90,7 @@ public class ImageAlbumsTest {
     }
 
     private static boolean inMediaStore(File file) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Images.Media.DATA + " = ?", new String[]{file.getAbsolutePath()}, null);
-        boolean found = cursor.getCount() == 1;
-        cursor.close();
-        return found;
+        return TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file) == 1;
     }
 
     @Test

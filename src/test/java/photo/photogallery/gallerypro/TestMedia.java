@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -95,6 +96,15 @@ public class TestMedia {
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         return RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
+    }
+
+    /** How many rows of the media-store table hold the file. */
+    public static int rows(Uri table, File file) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(table, null,
+                MediaStore.MediaColumns.DATA + " = ?", new String[]{file.getAbsolutePath()}, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

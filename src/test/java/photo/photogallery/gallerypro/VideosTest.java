@@ -1,7 +1,6 @@
 package photo.photogallery.gallerypro;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -54,14 +53,6 @@ public class VideosTest {
         folders.performItemClick(folders.getChildAt(position), position, position);
         TestMedia.idle();
         return (GridView) main.findViewById(R.id.gv_video_folder);
-    }
-
-    private static int rows(File file) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Video.Media.DATA + " = ?", new String[]{file.getAbsolutePath()}, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     @Test
@@ -132,7 +123,7 @@ public class VideosTest {
         TestMedia.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.card_delete));
 
         assertFalse(first.exists());
-        assertEquals(0, rows(first));
+        assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, first));
         assertTrue(second.exists());
         assertEquals(1, videos.getAdapter().getCount());
     }
