@@ -59,11 +59,13 @@ public class DashboardSettingsTest {
         TestMedia.tap(main.findViewById(R.id.image_Main_Setting));
     }
 
-    private void pick(int row, int index) throws Exception {
+    /** Picks the entry at index from the row's dialog and returns how many it offered. */
+    private int pick(int row, int index) throws Exception {
         TestMedia.tap(main.findViewById(row));
         ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_bank);
         list.performItemClick(null, index, index);
         TestMedia.idle();
+        return list.getCount();
     }
 
     @Test
@@ -134,11 +136,14 @@ public class DashboardSettingsTest {
     @Test
     public void pickersSaveTheirIndexAndTheViewerUsesTheSavedAnimation() throws Exception {
         openSettings();
+        // Settings over settings, then back: the first one's view is made again.
+        TestMedia.tap(main.findViewById(R.id.image_Main_Setting));
+        TestMedia.tap(main.findViewById(R.id.image_Main_Back));
 
-        pick(R.id.lin_animation, 1);
+        assertEquals(7, pick(R.id.lin_animation, 1));
         assertEquals("Cube", ((TextView) main.findViewById(R.id.settings_animation)).getText().toString());
         assertEquals(1, AppGlobal.getIntegerPreference(main, "animation_position"));
-        pick(R.id.lin_theme, 0);
+        assertEquals(2, pick(R.id.lin_theme, 0));
         assertEquals(0, AppGlobal.getIntegerPreference(main, "theme_position"));
 
         ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class).setup().get();

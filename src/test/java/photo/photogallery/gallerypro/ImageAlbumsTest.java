@@ -33,6 +33,7 @@ import photo.photogallery.gallerypro.Model.CommonGridModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,24 @@ public class ImageAlbumsTest {
     }
 
     @Test
+    public void afterADeleteInTheViewerTheRowsShowTheAlbumAsItIs() throws Exception {
+        images("Camera", "c", 3, 2_000_000_000_000L);
+        CommonAdapter adapter = openAlbum(0);
+        TestMedia.tap(row(adapter, 0).findViewById(SLOTS[0]));
+        TestMedia.mainController.pause();
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, TestMedia.nextStarted()).setup().get();
+        TestMedia.tap(viewer.findViewById(R.id.btn_delete));
+        TestMedia.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.card_delete));
+        TestMedia.mainController.resume();
+        TestMedia.idle();
+
+        View row = row((CommonAdapter) ((RecyclerView) main.findViewById(R.id.gv_folder)).getAdapter(), 0);
+        assertEquals(2, shownSlots(row));
+        TestMedia.tap(row.findViewById(SLOTS[1]));
+        assertEquals(1, TestMedia.nextStarted().getIntExtra("value", -1));
+    }
+
+    @Test
     public void fastScrollerBubbleShowsTheDateOfTheRowUnderTheHandle() throws Exception {
         ArrayList<File> files = images("Camera", "c", 45, 2_000_000_000_000L);
         openAlbum(0);
@@ -187,6 +206,24 @@ public class ImageAlbumsTest {
     }
 
     @Test
+    public void tapsToggleTheCheckMarksAndSelectionLastsWhileAnyImageIsChecked() throws Exception {
+        images("Camera", "c", 3, 2_000_000_000_000L);
+        CommonAdapter adapter = openAlbum(0);
+
+        row(adapter, 0).findViewById(SLOTS[0]).performLongClick();
+        TestMedia.tap(row(adapter, 0).findViewById(SLOTS[1]));
+        TestMedia.tap(row(adapter, 0).findViewById(SLOTS[1]));
+        View row = row(adapter, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rv_One).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.rv_Two).getVisibility());
+
+        // c0 is still checked, so a tap checks c2 and opens no viewer.
+        TestMedia.tap(row.findViewById(SLOTS[2]));
+        assertNull(TestMedia.nextStarted());
+        assertEquals(View.VISIBLE, row(adapter, 0).findViewById(R.id.rv_Three).getVisibility());
+    }
+
+    @Test
     public void deletingAWholeAlbumGoesBackToTheFolders() throws Exception {
         images("Camera", "c", 2, 2_000_000_000_000L);
         images("Holidays", "h", 1, 1_000_000_000_000L);
@@ -218,6 +255,19 @@ public class ImageAlbumsTest {
         assertFalse(camera.get(1).exists() || inMediaStore(camera.get(1)));
         assertTrue(camera.get(0).exists() && camera.get(2).exists());
         assertTrue(TestMedia.WORKER_ERRORS.isEmpty());
+    }
+
+    @Test
+    public void addToAlbumOfTheirOwnFolderKeepsTheImages() throws Exception {
+        ArrayList<File> camera = images("Camera", "c", 2, 2_000_000_000_000L);
+        CommonAdapter adapter = openAlbum(0);
+
+        row(adapter, 0).findViewById(SLOTS[1]).performLongClick();
+        TestMedia.tap(main.findViewById(R.id.btn_add_to_album));
+        ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_bank)).performItemClick(null, 0, 0);
+        TestMedia.idle();
+
+        assertTrue(camera.get(1).length() > 0 && inMediaStore(camera.get(1)));
     }
 
     @Test

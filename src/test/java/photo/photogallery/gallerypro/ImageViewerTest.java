@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
     private final ArrayList<File> files = new ArrayList<>();
+    private ActivityController<ImageViewActivity> controller;
     private ImageViewActivity viewer;
     private ExtendedViewPager pager;
 
@@ -72,7 +76,8 @@ public class ImageViewerTest {
         rows.getAdapter().onBindViewHolder(holder, 0);
         int[] slots = {R.id.tv_ItemVideo_One, R.id.tv_ItemVideo_Two, R.id.tv_ItemVideo_Three};
         TestMedia.tap(holder.itemView.findViewById(slots[index]));
-        viewer = Robolectric.buildActivity(ImageViewActivity.class, TestMedia.nextStarted()).setup().get();
+        controller = Robolectric.buildActivity(ImageViewActivity.class, TestMedia.nextStarted()).setup();
+        viewer = controller.get();
         pager = (ExtendedViewPager) viewer.findViewById(R.id.image_pager);
         TestMedia.idle();
     }
@@ -122,6 +127,13 @@ public class ImageViewerTest {
         assertEquals(R.drawable.playbtn, shadowOf(button.getDrawable()).getCreatedFromResId());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(1, pager.getCurrentItem());
+
+        // Closing the viewer stops a running slideshow.
+        TestMedia.tap(button);
+        controller.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     @Test
@@ -139,6 +151,9 @@ public class ImageViewerTest {
     @Test
     public void deleteRemovesTheShownImageAndShowsTheNext() throws Exception {
         open(1);
+        pager.setCurrentItem(2);
+        more(R.id.rotate_right);
+        pager.setCurrentItem(1);
 
         TestMedia.tap(viewer.findViewById(R.id.btn_delete));
         TestMedia.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.card_delete));
@@ -147,6 +162,8 @@ public class ImageViewerTest {
         assertEquals("successfully deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("c2.jpg", text(R.id.lbl_title_main));
+        // The turn stays with c2.
+        assertEquals(Arrays.asList(0f, 90f), SplashActivity.al_images.get(0).getAl_imagepath_rotation());
     }
 
     @Test
@@ -170,7 +187,7 @@ public class ImageViewerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Name : c0.jpg", ((TextView) dialog.findViewById(R.id.tv_Dialog_Info_FileName)).getText().toString());
         assertEquals("Location : " + files.get(0).getPath(), ((TextView) dialog.findViewById(R.id.tv_Dialog_Info_FilePath)).getText().toString());
-        assertEquals("Size : 0 MB", ((TextView) dialog.findViewById(R.id.tv_Dialog_Info_FileSize)).getText().toString());
+        assertEquals("Size : " + String.format("%.2f", files.get(0).length() / 1048576.0) + " MB", ((TextView) dialog.findViewById(R.id.tv_Dialog_Info_FileSize)).getText().toString());
     }
 
     @Test
@@ -190,6 +207,13 @@ public class ImageViewerTest {
     public void addToAlbumAfterASwipeMovesTheShownImage() throws Exception {
         open(0);
         pager.setCurrentItem(1);
+
+        // Its own folder: the image stays as it is.
+        more(R.id.addto_album);
+        ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_bank)).performItemClick(null, 0, 0);
+        TestMedia.idle();
+        assertTrue(files.get(1).length() > 0);
+        assertEquals(1, TestMedia.rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.get(1)));
 
         more(R.id.addto_album);
         ListView folders = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_bank);
@@ -246,8 +270,12 @@ public class ImageViewerTest {
             assertTrue(e.getMessage().contains("EGL"));
         }
 
+        // What a save adds: the newest image of the album. The viewer stays on c0.
+        TestMedia.image("Camera", "c0_edited.jpg", 3_000_000_000_000L);
         ArrayList before = SplashActivity.al_images;
         shadowOf(viewer).receiveResult(edit, Activity.RESULT_OK, null);
         assertNotSame(before, SplashActivity.al_images);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -134,12 +135,15 @@ public class TestMedia {
         }
     }
 
+    /** The dashboard's controller, for tests that leave it for another screen and come back. */
+    public static ActivityController<MainSecondActivity> mainController;
+
     /** Starts the app as the launcher does and returns the dashboard it opens. */
     public static MainSecondActivity launch() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        MainSecondActivity main = Robolectric.buildActivity(MainSecondActivity.class, nextStarted()).setup().get();
+        mainController = Robolectric.buildActivity(MainSecondActivity.class, nextStarted()).setup();
         idle();
-        return main;
+        return mainController.get();
     }
 
     /** Taps the view and lets the app's work finish. */

@@ -97,6 +97,14 @@ public class VideosTest {
         assertEquals("Gallery", MainSecondActivity.tvTitle.getText().toString());
         assertTrue(FragmentVideos.alVideos.isEmpty());
         assertTrue(TestMedia.WORKER_ERRORS.isEmpty());
+
+        // The header's Back too.
+        TestMedia.tap(main.findViewById(R.id.linear_Dashboard_Video));
+        TestMedia.tap(main.findViewById(R.id.image_Main_Back));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        TestMedia.idle();
+        assertEquals("Gallery", MainSecondActivity.tvTitle.getText().toString());
+        assertTrue(TestMedia.WORKER_ERRORS.isEmpty());
     }
 
     @Test
@@ -126,6 +134,15 @@ public class VideosTest {
         assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, first));
         assertTrue(second.exists());
         assertEquals(1, videos.getAdapter().getCount());
+
+        // The folder's last video: back to the folders, which now have none.
+        videos.getChildAt(0).findViewById(R.id.iv_video_view).performLongClick();
+        TestMedia.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.card_delete));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        TestMedia.idle();
+        assertFalse(second.exists());
+        assertEquals("Video", MainSecondActivity.tvTitle.getText().toString());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.videosf_no_data_found).getVisibility());
     }
 
     @Test

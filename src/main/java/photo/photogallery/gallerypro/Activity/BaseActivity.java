@@ -10,7 +10,7 @@ import photo.photogallery.gallerypro.Helper.HomeWatcher;
 
 /**
  * Base for screens that exit the whole process when the home key is pressed; the watcher starts in
- * onCreate, so subclasses must call super.onCreate.
+ * onCreate and stops in onDestroy, so subclasses must call both supers.
  */
 public class BaseActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
@@ -29,8 +29,16 @@ public class BaseActivity extends AppCompatActivity {
         return BaseActivity.this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The watcher ends with its screen, so a later Home press on another screen is not
+        // handled here.
+        mHomeWatcher.stopWatch();
+    }
+
     private void checkHomeButtonPressedOrNot() {
-        HomeWatcher mHomeWatcher = new HomeWatcher(this);
+        mHomeWatcher = new HomeWatcher(this);
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {

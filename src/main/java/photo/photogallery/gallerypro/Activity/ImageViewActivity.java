@@ -25,6 +25,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
@@ -160,6 +161,15 @@ public class ImageViewActivity extends AppCompatActivity {
         int random = new Random().nextInt((max - min)) + min;
         Log.e("call_hystory_main", "main activity" + random);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running slideshow would otherwise go on reposting itself.
+        if (handler != null) {
+            handler.removeCallbacks(animateViewPager);
+        }
     }
 
     public void ads() {
@@ -462,14 +472,13 @@ public class ImageViewActivity extends AppCompatActivity {
         TextView tvFileSize = (TextView) dialogView.findViewById(R.id.tv_Dialog_Info_FileSize);
         long fileSizeInBytes = file.length();
         // Convert the bytes to Kilobytes (1 KB = 1024 Bytes)
-        long fileSizeInKB = fileSizeInBytes / 1024;
+        double fileSizeInKB = fileSizeInBytes / 1024.0;
         // Convert the KB to MegaBytes (1 MB = 1024 KBytes)
-        long fileSizeInMB = fileSizeInKB / 1024;
+        double fileSizeInMB = fileSizeInKB / 1024;
         tvFileName.setText("Name : " + filename);
         tvFilePath.setText("Location : " + path);
-        // Both divisions truncate. 1,572,864 bytes gives 1536 KB and then 1 MB, and any file under
-        // 1,048,576 bytes shows as 0 MB.
-        tvFileSize.setText("Size : " + fileSizeInMB + " MB");
+        // Two decimals: 1,572,864 bytes gives "1.50 MB", and a file under 1 MB is not shown as 0.
+        tvFileSize.setText("Size : " + String.format("%.2f", fileSizeInMB) + " MB");
         alertdialog.setView(dialogView);
         alertdialog.show();
     }
@@ -561,12 +570,16 @@ public class ImageViewActivity extends AppCompatActivity {
     /**
      * Copies first and deletes second. The source is only removed after the copy is written and
      * registered in MediaStore as image/jpeg. If opening or copying throws, the catch is reached
-     * before deleteFileOne, and the original stays.
+     * before deleteFileOne, and the original stays. A file moved to its own folder stays as it is.
      */
     private void moveFile(String inputPath, String inputFile, String outputPath) {
 
         InputStream in = null;
         OutputStream out = null;
+        // Opening the output would empty the input before it is read.
+        if (new File(inputPath + inputFile).equals(new File(outputPath + inputFile))) {
+            return;
+        }
         try {
             in = new FileInputStream(inputPath + inputFile);
             out = new FileOutputStream(outputPath + inputFile);
@@ -592,9 +605,19 @@ public class ImageViewActivity extends AppCompatActivity {
             deleteFileOne(inputPath, true);
 
         } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+            Log.e("tag", "move failed", fnfe1);
+            Toast.makeText(ImageViewActivity.this, "Move failed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "move failed", e);
+            Toast.makeText(ImageViewActivity.this, "Move failed", Toast.LENGTH_SHORT).show();
+        } finally {
+            // Streams that a failed copy left open.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -631,25 +654,26 @@ public class ImageViewActivity extends AppCompatActivity {
                         long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                         Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                         contentResolver.delete(deleteUri, null, null);
-                        // The checked flags and the paths are parallel lists, so both are removed
-                        // at the same index to keep them aligned.
-                        SplashActivity.al_images.get(int_position).getAl_image_checked().remove(position);
-                        SplashActivity.al_images.get(int_position).getAl_imagepath().remove(position);
-                        // The pager is rebuilt on the UI thread over the shortened album, as
-                        // deleteFile does.
+                        // The album, which the pager reads, changes on the UI thread, where the
+                        // pager is rebuilt over it, as deleteFile does.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The checked flags, paths and rotations are parallel lists, so all
+                                // are removed at the same index to keep them aligned.
+                                SplashActivity.al_images.get(int_position).getAl_image_checked().remove(position);
+                                SplashActivity.al_images.get(int_position).getAl_imagepath().remove(position);
+                                SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().remove(position);
                                 showAlbumAt(position);
+                                // moveFile passes true, so after a move the caller never triggers
+                                // back navigation, even when the album is left empty.
+                                if (!reScanMemroyCard) {
+                                    if (SplashActivity.al_images.get(int_position).getAl_imagepath().size() <= 0) {
+                                        MainSecondActivity.mainActivityContext.onBackPressed();
+                                    }
+                                }
                             }
                         });
-                        // moveFile passes true, so after a move the caller never triggers back
-                        // navigation, even when the album is left empty.
-                        if (!reScanMemroyCard) {
-                            if (SplashActivity.al_images.get(int_position).getAl_imagepath().size() <= 0) {
-                                MainSecondActivity.mainActivityContext.onBackPressed();
-                            }
-                        }
                     } else {
                         // File not found in media store DB
                         MainSecondActivity.mainActivityContext.runOnUiThread(new Runnable() {
@@ -666,7 +690,12 @@ public class ImageViewActivity extends AppCompatActivity {
                 if (c != null) {
                     c.close();
                 } else {
-                    Toast.makeText(MainSecondActivity.mainActivityContext, "Image Not Found", Toast.LENGTH_SHORT).show();
+                    MainSecondActivity.mainActivityContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainSecondActivity.mainActivityContext, "Image Not Found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return null;
             }
@@ -809,6 +838,7 @@ public class ImageViewActivity extends AppCompatActivity {
                     // The index must refer to the album as it is shown now, which is why callers
                     // pass mViewPager.getCurrentItem().
                     SplashActivity.al_images.get(int_position).getAl_imagepath().remove(position);
+                    SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().remove(position);
                     long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                     contentResolver.delete(deleteUri, null, null);
@@ -963,9 +993,18 @@ public class ImageViewActivity extends AppCompatActivity {
         if (requestCode == 0) {
             WallpaperManager.getInstance(this);
         }
-        // Reload the image list after returning from the editor
+        // Reload the image list after returning from the editor, and show the same album and image
+        // from it; the saved copy is the newest image, so both may have moved.
         if (resultCode == RESULT_OK && requestCode == 101) {
+            String shown = SplashActivity.al_images.get(int_position).getAl_imagepath().get(mViewPager.getCurrentItem());
+            String folder = SplashActivity.al_images.get(int_position).getStr_folder();
             SplashActivity.al_images = AppGlobal.getImages(this);
+            for (int i = 0; i < SplashActivity.al_images.size(); i++) {
+                if (TextUtils.equals(folder, SplashActivity.al_images.get(i).getStr_folder())) {
+                    int_position = i;
+                }
+            }
+            showAlbumAt(SplashActivity.al_images.get(int_position).getAl_imagepath().indexOf(shown));
         }
     }
 
@@ -979,9 +1018,13 @@ public class ImageViewActivity extends AppCompatActivity {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -220,7 +220,8 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
 
         // Rows after the first are hidden in steps of three items; for example, a group of 5 items
-        // falls in the next range and keeps only the second row among those listed. A recycled
+        // falls in the next range and keeps only the second row among those listed. "Five" holds
+        // images 13 to 18 and "Six" the nineteenth. A recycled
         // holder may have rows hidden for a smaller group, so all are shown first.
         holder.lvSecond.setVisibility(View.VISIBLE);
         holder.lvThird.setVisibility(View.VISIBLE);
@@ -259,14 +260,11 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
         if (listMain.get(position).getList().size() > 12 && listMain.get(position).getList().size() <= 15) {
 
-            holder.lvFour.setVisibility(View.GONE);
-            holder.lvFive.setVisibility(View.GONE);
             holder.lvSix.setVisibility(View.GONE);
         }
 
         if (listMain.get(position).getList().size() > 15 && listMain.get(position).getList().size() <= 18) {
 
-            holder.lvFive.setVisibility(View.GONE);
             holder.lvSix.setVisibility(View.GONE);
         }
 
@@ -278,120 +276,120 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
                 setImage(holder.tvOne, listMain.get(position).getList().get(i));
                 holder.tvOne.setVisibility(View.VISIBLE);
-                holder.rvCheckOne.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckOne, position, i);
 
             } else if (i == 1) {
 
                 setImage(holder.tvTwo, listMain.get(position).getList().get(i));
                 holder.tvTwo.setVisibility(View.VISIBLE);
-                holder.rvCheckTwo.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckTwo, position, i);
 
             } else if (i == 2) {
 
                 setImage(holder.tvThree, listMain.get(position).getList().get(i));
                 holder.tvThree.setVisibility(View.VISIBLE);
-                holder.rvCheckThree.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckThree, position, i);
 
             } else if (i == 3) {
 
                 setImage(holder.tvFour, listMain.get(position).getList().get(i));
                 holder.tvFour.setVisibility(View.VISIBLE);
-                holder.rvCheckFour.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckFour, position, i);
 
             } else if (i == 4) {
 
                 setImage(holder.tvFive, listMain.get(position).getList().get(i));
                 holder.tvFive.setVisibility(View.VISIBLE);
-                holder.rvCheckFive.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckFive, position, i);
 
             } else if (i == 5) {
 
                 setImage(holder.tvSix, listMain.get(position).getList().get(i));
                 holder.tvSix.setVisibility(View.VISIBLE);
-                holder.rvCheckSix.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckSix, position, i);
 
             } else if (i == 6) {
 
                 setImage(holder.tvSeven, listMain.get(position).getList().get(i));
                 holder.tvSeven.setVisibility(View.VISIBLE);
-                holder.rvCheckSeven.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckSeven, position, i);
 
             } else if (i == 7) {
 
                 setImage(holder.tvEight, listMain.get(position).getList().get(i));
                 holder.tvEight.setVisibility(View.VISIBLE);
-                holder.rvCheckEight.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckEight, position, i);
 
             } else if (i == 8) {
 
                 setImage(holder.tvNine, listMain.get(position).getList().get(i));
                 holder.tvNine.setVisibility(View.VISIBLE);
-                holder.rvCheckNine.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckNine, position, i);
 
             } else if (i == 9) {
 
                 setImage(holder.tvTen, listMain.get(position).getList().get(i));
                 holder.tvTen.setVisibility(View.VISIBLE);
-                holder.rvCheckTen.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckTen, position, i);
 
             } else if (i == 10) {
 
                 setImage(holder.tvEleven, listMain.get(position).getList().get(i));
                 holder.tvEleven.setVisibility(View.VISIBLE);
-                holder.rvCheckEleven.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckEleven, position, i);
 
 
             } else if (i == 11) {
 
                 setImage(holder.tvTwentin, listMain.get(position).getList().get(i));
                 holder.tvTwentin.setVisibility(View.VISIBLE);
-                holder.rvCheckTwentin.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckTwentin, position, i);
 
 
             } else if (i == 12) {
 
                 setImage(holder.tvThirtin, listMain.get(position).getList().get(i));
                 holder.tvThirtin.setVisibility(View.VISIBLE);
-                holder.rvCheckThirtin.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckThirtin, position, i);
 
 
             } else if (i == 13) {
 
                 setImage(holder.tvFoutin, listMain.get(position).getList().get(i));
                 holder.tvFoutin.setVisibility(View.VISIBLE);
-                holder.rvCheckFoutin.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckFoutin, position, i);
 
             } else if (i == 14) {
 
                 setImage(holder.tvFifitin, listMain.get(position).getList().get(i));
                 holder.tvFifitin.setVisibility(View.VISIBLE);
-                holder.rvCheckFifitin.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckFifitin, position, i);
 
             } else if (i == 15) {
 
                 setImage(holder.tvSixtin, listMain.get(position).getList().get(i));
                 holder.tvSixtin.setVisibility(View.VISIBLE);
-                holder.rvCheckSixtin.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckSixtin, position, i);
 
 
             } else if (i == 16) {
 
                 setImage(holder.tvSeventin, listMain.get(position).getList().get(i));
                 holder.tvSeventin.setVisibility(View.VISIBLE);
-                holder.rvCheckSeventin.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckSeventin, position, i);
 
 
             } else if (i == 17) {
 
                 setImage(holder.tvEightin, listMain.get(position).getList().get(i));
                 holder.tvEightin.setVisibility(View.VISIBLE);
-                holder.rvCheckEightin.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckEightin, position, i);
 
             } else if (i == 18) {
 
                 setImage(holder.tvNinetin, listMain.get(position).getList().get(i));
                 holder.tvNinetin.setVisibility(View.VISIBLE);
-                holder.rvCheckNinetin.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckNinetin, position, i);
 
             }
         }
@@ -590,7 +588,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
      * Shows the view only while the image at this slot is checked. The checked list must have an
      * entry at index which.
      */
-    private void hideSelected(ImageView im, int position, int which) {
+    private void hideSelected(View im, int position, int which) {
         if (listMain.get(position).getAl_image_checked().get(which) == true) {
             im.setVisibility(View.VISIBLE);
         } else {
@@ -646,9 +644,9 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                 listMain.get(position).getAl_image_checked().set(which, false);
                 flgg = false;
 
-                // The flag was just set to false, so this always leaves delete mode and the next
-                // tap on any slot opens the viewer again.
-                if (listMain.get(position).getAl_image_checked().get(which)) {
+                // Delete mode stays on while any image of any group is still checked; once none is,
+                // the next tap on any slot opens the viewer again.
+                if (fragmentInnerView.deleteImagesFromCheck()) {
                     statusDelete = true;
                 } else {
                     statusDelete = false;

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -207,12 +208,18 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(context, uri);
         // The duration is in milliseconds. If the key is missing, time is null and parseLong
-        // throws.
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInMillisec = Long.parseLong(time);
-        // The cast happens before the division, and the division is on ints. For example, 9001 ms
-        // returns 4500.
-        return (int) (timeInMillisec) / 2;
+        // throws; the retriever is released either way.
+        try {
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long timeInMillisec = Long.parseLong(time);
+            return (int) (timeInMillisec);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -56,6 +56,8 @@ public class FragmentImage extends Fragment implements SetOnItemClick {
         if (obj_adapter != null) {
             obj_adapter = new AdapterPhotosFolder(getActivity().getApplicationContext(), SplashActivity.al_images, getThemeColor(), this);
             gv_folder.setAdapter(obj_adapter);
+            gv_folder.setVisibility(SplashActivity.al_images.size() > 0 ? View.VISIBLE : View.GONE);
+            tvNoData.setVisibility(SplashActivity.al_images.size() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -74,7 +76,7 @@ public class FragmentImage extends Fragment implements SetOnItemClick {
 
         tvNoData = (TextView) view.findViewById(R.id.dashboard_no_data_found);
 
-        // The empty-state choice is made once here; onResume does not revisit it.
+        // The empty-state choice is made here and again in onResume for the reloaded list.
         if (SplashActivity.al_images.size() > 0) {
             gv_folder.setVisibility(View.VISIBLE);
             tvNoData.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -90,11 +92,25 @@ public class FragmentInnerView extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the shared album list. The adapter keeps the rows built from the earlier list,
-        // so this call only redraws those rows; later deletes and moves use the reloaded list.
+        // Reloads the shared album list and builds the rows again from it, so that taps, deletes
+        // and moves match what is shown. The viewer's changes may have moved this album, which is
+        // found again by its title; an album they left empty is closed.
         SplashActivity.al_images = AppGlobal.getImages(getActivity());
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            int_position_from = -1;
+            for (int i = 0; i < SplashActivity.al_images.size(); i++) {
+                if (TextUtils.equals(stTitle, SplashActivity.al_images.get(i).getStr_folder())) {
+                    int_position_from = i;
+                }
+            }
+            if (int_position_from == -1) {
+                getActivity().onBackPressed();
+                return;
+            }
+            AppGlobal.setIntegerPreference(getActivity(), int_position_from, "page_position");
+            listMain = getVideoListing(SplashActivity.al_images, 19);
+            adapter = new CommonAdapter(getActivity(), listMain, false, FragmentInnerView.this);
+            gridView.setAdapter(adapter);
         }
     }
 
@@ -249,7 +265,7 @@ public class FragmentInnerView extends Fragment {
                 // found so far.
                 if (SplashActivity.al_images.size() > 0) {
                     for (int i = 0; i < SplashActivity.al_images.size(); i++) {
-                        if (SplashActivity.al_images.get(i).getStr_folder().equals(cursor.getString(column_index_folder_name))) {
+                        if (TextUtils.equals(SplashActivity.al_images.get(i).getStr_folder(), cursor.getString(column_index_folder_name))) {
                             boolean_folder = true;
                             int_position = i;
                             break;
@@ -302,6 +318,7 @@ public class FragmentInnerView extends Fragment {
                     SplashActivity.al_images.add(obj_model);
                 }
             }
+            cursor.close();
         }
         for (int i = 0; i < SplashActivity.al_images.size(); i++)
             for (int j = 0; j < SplashActivity.al_images.get(i).getAl_imagepath().size(); j++) {
@@ -484,7 +501,12 @@ public class FragmentInnerView extends Fragment {
                 if (c != null)
                     c.close();
                 else {
-                    Toast.makeText(MainSecondActivity.mainActivityContext, "Image Not Found", Toast.LENGTH_SHORT).show();
+                    MainSecondActivity.mainActivityContext.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(MainSecondActivity.mainActivityContext, "Image Not Found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
                 return null;
             }
@@ -652,12 +674,17 @@ public class FragmentInnerView extends Fragment {
 
     /**
      * Callers pass "" as inputFile, so inputPath and outputPath are complete file paths. The
-     * original is deleted only after the copy finishes and the new path is registered. Any
-     * exception is only logged, and in that case the source stays in place.
+     * original is deleted only after the copy finishes and the new path is registered. On any
+     * exception the user is told and the source stays in place, as does a file moved to its own
+     * folder.
      */
     private void moveFile(String inputPath, String inputFile, String outputPath, int position) {
         InputStream in = null;
         OutputStream out = null;
+        // Opening the output would empty the input before it is read.
+        if (new File(inputPath + inputFile).equals(new File(outputPath + inputFile))) {
+            return;
+        }
         try {
             in = new FileInputStream(inputPath + inputFile);
             out = new FileOutputStream(outputPath + inputFile);
@@ -680,9 +707,19 @@ public class FragmentInnerView extends Fragment {
             deleteFile(inputPath, position, true);
 
         } catch (FileNotFoundException e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "move failed", e);
+            Toast.makeText(getActivity(), "Move failed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "move failed", e);
+            Toast.makeText(getActivity(), "Move failed", Toast.LENGTH_SHORT).show();
+        } finally {
+            // Streams that a failed copy left open; closing a closed one does nothing.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

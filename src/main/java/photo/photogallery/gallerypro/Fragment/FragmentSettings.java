@@ -77,7 +77,9 @@ public class FragmentSettings extends Fragment {
         linTheme = (LinearLayout) view.findViewById(R.id.lin_theme);
         // The order of these entries matters. Their positions are stored as "animation_position"
         // and "theme_position" and read back by index, so reordering changes the meaning of saved
-        // values.
+        // values. initView runs again when the view is made again, so the lists start empty.
+        animationList.clear();
+        themeList.clear();
         animationList.add("Accordian");
         animationList.add("Cube");
         animationList.add("Default");

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -84,6 +85,14 @@ public class FragmentVideos extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen by any way cancels the scan as Back does, so a scan that has not
+        // started yet is not started; onCreateView makes a new one when the view comes back.
+        yureka.cancel(true);
+    }
+
     public void initView(View view){
         videosBackground = (LinearLayout) view.findViewById(R.id.videos_background);
         videoFolder = (GridView) view.findViewById(R.id.video_folder);
@@ -104,7 +113,7 @@ public class FragmentVideos extends Fragment {
         });
         getThemeColor();
         // Starts the scan 250 ms after the views are set up. The task is created once per view,
-        // and an AsyncTask can be executed only once, so one that Back has cancelled is not started.
+        // and an AsyncTask can be executed only once, so one cancelled by leaving is not started.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -155,9 +164,8 @@ public class FragmentVideos extends Fragment {
                 // This keeps the text after the last '/'. With no '/', lastIndexOf gives -1 and
                 // the whole string is kept.
                 currentName = absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf('/') + 1);
-                // This is the stem before the first dot: "clip.final.mp4" gives "clip". The dot is
-                // escaped because split takes a regex.
-                currentNameOne = currentName.split("\\.")[0];
+                // The whole file name, so "clip.mp4" and "clip.avi" have thumbnails of their own.
+                currentNameOne = currentName;
 
                 flagImage = "";
                 if (existsFiles.size() > 0) {
@@ -165,9 +173,10 @@ public class FragmentVideos extends Fragment {
                         innnerFilePath = existsFiles.get(i).getPath();
                         fileName = innnerFilePath.substring(innnerFilePath.lastIndexOf('/') + 1);
 
-                        fileNameOne = fileName.split("\\.")[0];
+                        // The video's file name, without the ".jpeg" that every cache file ends in.
+                        fileNameOne = fileName.substring(0, fileName.length() - ".jpeg".length());
                         // The loop does not break, so the last matching cache file wins. The match
-                        // ignores case and folder, so videos with the same stem in different
+                        // ignores case and folder, so videos with the same name in different
                         // folders share one thumbnail.
                         if (currentNameOne.equalsIgnoreCase(fileNameOne)) {
                             // The index is kept as text, and an empty value means no cached
@@ -182,8 +191,8 @@ public class FragmentVideos extends Fragment {
                     BitmapFactory.Options bmOptions = new BitmapFactory.Options();
                     absoluteBitmapOfImage = BitmapFactory.decodeFile(existsFiles.get(Integer.parseInt(flagImage)).getAbsolutePath(), bmOptions);
                 } else {
-                    // Saved under the full file name, so "clip.mp4" becomes "clip.mp4.jpeg". Its
-                    // stem "clip" then matches on later scans.
+                    // Saved under the full file name, so "clip.mp4" becomes "clip.mp4.jpeg", which
+                    // matches on later scans.
                     storeImage(createVideoThumbNail(absolutePathOfImage), currentName);
                     absoluteBitmapOfImage = createVideoThumbNail(absolutePathOfImage);
                 }
@@ -192,7 +201,7 @@ public class FragmentVideos extends Fragment {
                 // on every pass, so a previous video's match does not carry over.
                 if (alVideos.size() > 0) {
                     for (int i = 0; i < alVideos.size(); i++) {
-                        if (alVideos.get(i).getStr_folder().equals(cursor.getString(column_index_folder_name))) {
+                        if (TextUtils.equals(alVideos.get(i).getStr_folder(), cursor.getString(column_index_folder_name))) {
                             boolean_folder = true;
                             int_position = i;
                             break;
@@ -244,7 +253,7 @@ public class FragmentVideos extends Fragment {
                     alVideos.add(obj_model);
                 }
             }
-
+            cursor.close();
         }
         return alVideos;
     }

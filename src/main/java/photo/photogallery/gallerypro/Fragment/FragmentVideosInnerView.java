@@ -268,9 +268,10 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
             @Override
             protected String doInBackground(String... strings) {
                 Log.e("string Path", ":" + path);
-                // stCheck is written here in the background and read in onPostExecute. "test"
-                // rebuilds the grid, "video" shows a not-found toast, and anything else, including
-                // the empty default, leaves the screen through onBackPressed.
+                // stCheck is written here in the background and handed to onPostExecute as the
+                // result, so each task reads its own. "test" drops the video from the grid, "video"
+                // shows a not-found toast, and anything else, including the empty default, leaves
+                // the screen through onBackPressed.
                 stCheck = "";
                 File file = new File(path);
                 String[] projection = new String[]{MediaStore.Video.VideoColumns._ID};
@@ -294,20 +295,11 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
                             Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                             contentResolver.delete(deleteUri, null, null);
 
-                            // The path, bitmap and checked lists are indexed in parallel, so all
-                            // three drop the same position to stay aligned.
-                            FragmentVideos.alVideos.get(int_position_from).getAlVideoPath().remove(position);
-                            FragmentVideos.alVideos.get(int_position_from).getAlVideoBitmap().remove(position);
-                            FragmentVideos.alVideos.get(int_position_from).getAlVideoChecked().remove(position);
-
+                            // The lists the grid reads change in onPostExecute, on the UI thread.
                             // When reScanMemroyCard is true, stCheck stays empty, so onPostExecute
                             // navigates back instead of refreshing the grid.
                             if (!reScanMemroyCard) {
-                                if (FragmentVideos.alVideos.size() > 0) {
-                                    stCheck = "test";
-                                } else {
-                                    stCheck = "";
-                                }
+                                stCheck = "test";
                             }
                         } else {
                             stCheck = "";
@@ -325,7 +317,7 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
                     stCheck = "video";
                 }
 
-                return null;
+                return stCheck;
             }
 
             @Override
@@ -338,16 +330,28 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
                 super.onPostExecute(s);
                 // Recreating the adapter, rather than notifying the old one, makes the grid
                 // reflect the lists after removal.
-                if (stCheck.equalsIgnoreCase("test")) {
-                    MainSecondActivity.mainActivityContext.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                if (s.equalsIgnoreCase("test")) {
+                    // The path, bitmap and checked lists are indexed in parallel, so all
+                    // three drop the same position to stay aligned.
+                    FragmentVideos.alVideos.get(int_position_from).getAlVideoPath().remove(position);
+                    FragmentVideos.alVideos.get(int_position_from).getAlVideoBitmap().remove(position);
+                    FragmentVideos.alVideos.get(int_position_from).getAlVideoChecked().remove(position);
+                    if (FragmentVideos.alVideos.get(int_position_from).getAlVideoPath().size() > 0) {
+                        MainSecondActivity.mainActivityContext.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
 
-                            adapterVideosFolder = new VideoGridViewAdapter(MainSecondActivity.mainActivityContext.getApplicationContext(), FragmentVideos.alVideos, int_position_from, getThemeColor(), new FragmentVideosInnerView(), false, FragmentVideosInnerView.this);
-                            gridView.setAdapter(adapterVideosFolder);
-                        }
-                    });
-                } else if (stCheck.equalsIgnoreCase("video")) {
+                                adapterVideosFolder = new VideoGridViewAdapter(MainSecondActivity.mainActivityContext.getApplicationContext(), FragmentVideos.alVideos, int_position_from, getThemeColor(), new FragmentVideosInnerView(), false, FragmentVideosInnerView.this);
+                                gridView.setAdapter(adapterVideosFolder);
+                            }
+                        });
+                    } else {
+                        // The folder's last video is gone: the folder leaves the list and the
+                        // screen is left.
+                        FragmentVideos.alVideos.remove(int_position_from);
+                        getActivity().onBackPressed();
+                    }
+                } else if (s.equalsIgnoreCase("video")) {
                     MainSecondActivity.mainActivityContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -13,6 +13,7 @@ import android.os.Build;
 public class HomeWatcher {
     private final Context mContext;
     private OnHomePressedListener mListener;
+    private BroadcastReceiver mReceiver;
 
     public HomeWatcher(Context context) {
         mContext = context;
@@ -23,7 +24,7 @@ public class HomeWatcher {
     }
 
     public void startWatch() {
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String reason = intent.getStringExtra("reason");
@@ -39,10 +40,14 @@ public class HomeWatcher {
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         if (Build.VERSION.SDK_INT >= 33) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            mContext.registerReceiver(receiver, filter);
+            mContext.registerReceiver(mReceiver, filter);
         }
+    }
+
+    public void stopWatch() {
+        mContext.unregisterReceiver(mReceiver);
     }
 
     public interface OnHomePressedListener {
