@@ -121,6 +121,8 @@ public class StartApp {
             }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                // The screen below pauses, as on a device, and resumes when the new one finishes.
+                stack.get(stack.size() - 1).pause();
                 stack.add(Robolectric.buildActivity(type, next).setup());
             } catch (ClassNotFoundException e) {
                 System.out.println("not an activity: " + next);
