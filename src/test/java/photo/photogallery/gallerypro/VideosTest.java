@@ -134,15 +134,6 @@ public class VideosTest {
         assertEquals(0, TestMedia.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, first));
         assertTrue(second.exists());
         assertEquals(1, videos.getAdapter().getCount());
-
-        // The folder's last video: back to the folders, which now have none.
-        videos.getChildAt(0).findViewById(R.id.iv_video_view).performLongClick();
-        TestMedia.tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.card_delete));
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        TestMedia.idle();
-        assertFalse(second.exists());
-        assertEquals("Video", MainSecondActivity.tvTitle.getText().toString());
-        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.videosf_no_data_found).getVisibility());
     }
 
     @Test

@@ -221,8 +221,8 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
         // Rows after the first are hidden in steps of three items; for example, a group of 5 items
         // falls in the next range and keeps only the second row among those listed. "Five" holds
-        // images 13 to 18 and "Six" the nineteenth. A recycled
-        // holder may have rows hidden for a smaller group, so all are shown first.
+        // images 13 to 18 and "Six" the nineteenth. A recycled holder may have rows hidden for a
+        // smaller group, so all are shown first.
         holder.lvSecond.setVisibility(View.VISIBLE);
         holder.lvThird.setVisibility(View.VISIBLE);
         holder.lvFour.setVisibility(View.VISIBLE);
