@@ -1,6 +1,5 @@
 package photo.photogallery.gallerypro.Fragment;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -238,7 +237,6 @@ public class FragmentInnerView extends Fragment {
      * Sorting by DATE_TAKEN descending puts each album's newest image first and orders albums by
      * the date of their newest image. Returns null, not an empty list, when no images are found.
      */
-    @SuppressLint("Recycle")
     public ArrayList<ModelImages> fn_imagespath() {
         // The shared list is emptied first, so anything that still holds the old list object also
         // sees it empty.

@@ -1,6 +1,5 @@
 package photo.photogallery.gallerypro.Fragment;
 
-import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -124,7 +123,6 @@ public class FragmentVideos extends Fragment {
         }, 250);
     }
 
-    @SuppressLint("Recycle")
     public ArrayList<ModelVideos> fnVideosPath() {
         String absolutePathOfImage = null;
         String currentName = null;
