@@ -23,17 +23,17 @@ public class DialogRateUs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_rate_us);
         Log.e("dialog", "{dialog");
-        intiView();
+        initView();
     }
 
-    private void intiView() {
+    private void initView() {
         rateUsSure = (TextView) findViewById(R.id.rate_us_sure);
         rateUsMaybeLater = (TextView) findViewById(R.id.rate_us_maybe_later);
         rateUsNoThanks = (TextView) findViewById(R.id.rate_us_no_thanks);
-        setCLickEvent();
+        setClickEvent();
     }
 
-    private void setCLickEvent() {
+    private void setClickEvent() {
         rateUsSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

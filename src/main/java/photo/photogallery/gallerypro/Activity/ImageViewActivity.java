@@ -416,22 +416,22 @@ public class ImageViewActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                int intialPosition = mViewPager.getCurrentItem();
+                int initialPosition = mViewPager.getCurrentItem();
                 if (item.getItemId() == R.id.rotate_left) {
                     // Rotation is kept per image as a running angle in degrees and is never
                     // wrapped. Four left turns go 0 → -90 → -180 → -270 → -360. The adapter is
                     // rebuilt so instantiateItem applies the new angle, then the same page is
                     // shown again.
-                    SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().set(intialPosition, SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().get(mViewPager.getCurrentItem()) - 90);
+                    SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().set(initialPosition, SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().get(mViewPager.getCurrentItem()) - 90);
                     mCustomPagerAdapter = new CustomPagerAdapter(ImageViewActivity.this, SplashActivity.al_images, int_position);
                     mViewPager.setAdapter(mCustomPagerAdapter);
-                    mViewPager.setCurrentItem(intialPosition);
+                    mViewPager.setCurrentItem(initialPosition);
                 } else if (item.getItemId() == R.id.rotate_right) {
                     // Same as rotate left, but adding 90 per turn, so 0 → 90 → 180.
-                    SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().set(intialPosition, SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().get(mViewPager.getCurrentItem()) + 90);
+                    SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().set(initialPosition, SplashActivity.al_images.get(int_position).getAl_imagepath_rotation().get(mViewPager.getCurrentItem()) + 90);
                     mCustomPagerAdapter = new CustomPagerAdapter(ImageViewActivity.this, SplashActivity.al_images, int_position);
                     mViewPager.setAdapter(mCustomPagerAdapter);
-                    mViewPager.setCurrentItem(intialPosition);
+                    mViewPager.setCurrentItem(initialPosition);
                 } else if (item.getItemId() == R.id.set_wallpaper) {
                     try {
                         setWallpaper(SplashActivity.al_images.get(int_position).getAl_imagepath().get(mViewPager.getCurrentItem()));
@@ -626,7 +626,7 @@ public class ImageViewActivity extends AppCompatActivity {
      * MainSecondActivity.mainActivityContext rather than this activity. The path must equal the
      * MediaStore DATA value exactly.
      */
-    public void deleteFileOne(final String path, final boolean reScanMemroyCard) {
+    public void deleteFileOne(final String path, final boolean reScanMemoryCard) {
         new AsyncTask<String, String, String>() {
             @Override
             protected void onProgressUpdate(String... values) {
@@ -667,7 +667,7 @@ public class ImageViewActivity extends AppCompatActivity {
                                 showAlbumAt(position);
                                 // moveFile passes true, so after a move the caller never triggers
                                 // back navigation, even when the album is left empty.
-                                if (!reScanMemroyCard) {
+                                if (!reScanMemoryCard) {
                                     if (SplashActivity.al_images.get(int_position).getAl_imagepath().size() <= 0) {
                                         MainSecondActivity.mainActivityContext.onBackPressed();
                                     }
@@ -953,8 +953,8 @@ public class ImageViewActivity extends AppCompatActivity {
                 values);
     }
 
-    private String wrapPNG(String nameWithNoPHG) {
-        return nameWithNoPHG + ".png";
+    private String wrapPNG(String nameWithNoPNG) {
+        return nameWithNoPNG + ".png";
     }
 
     /**

@@ -26,7 +26,7 @@ public class FilterGalleryAdapter extends RecyclerView.Adapter<FilterGalleryAdap
     GPUImageFilterTools.FilterList filter;
     private Uri uri;
 
-    SetFilter listner;
+    SetFilter listener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
@@ -47,16 +47,16 @@ public class FilterGalleryAdapter extends RecyclerView.Adapter<FilterGalleryAdap
      * Every row previews the same uri, each with a different filter. A null listener is allowed;
      * clicks are then ignored.
      */
-    public FilterGalleryAdapter(Context mContext, Uri uri, SetFilter scrollListner) {
+    public FilterGalleryAdapter(Context mContext, Uri uri, SetFilter listener) {
         this.mContext = mContext;
         this.uri = uri;
-        this.listner = scrollListner;
+        this.listener = listener;
         filter = GPUImageFilterTools.loadFilter();
     }
 
     /**
-     * Leaves uri, listner and filter unset. Rows still bind from the static lists, but clicks do
-     * nothing because listner is null.
+     * Leaves uri, listener and filter unset. Rows still bind from the static lists, but clicks do
+     * nothing because listener is null.
      */
     public FilterGalleryAdapter(Context mContext) {
         this.mContext = mContext;
@@ -85,10 +85,10 @@ public class FilterGalleryAdapter extends RecyclerView.Adapter<FilterGalleryAdap
         holder.lvMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listner != null) {
+                if (listener != null) {
                     // Calls createFilterForType again rather than passing on the filter already
                     // set on the preview view.
-                    listner.setFilter(GPUImageFilterTools.createFilterForType(mContext, GPUImageFilterTools.FilterList.filters.get(position)));
+                    listener.setFilter(GPUImageFilterTools.createFilterForType(mContext, GPUImageFilterTools.FilterList.filters.get(position)));
                 }
             }
         });

@@ -420,7 +420,7 @@ public class FragmentInnerView extends Fragment {
      * the same position from the current album's paths and checked flags, so the two lists stay
      * aligned.
      */
-    public void deleteFile(final String path, final int position, final boolean reScanMemroyCard) {
+    public void deleteFile(final String path, final int position, final boolean reScanMemoryCard) {
         new AsyncTask<String, String, String>() {
             @Override
             protected void onProgressUpdate(String... values) {
@@ -461,10 +461,10 @@ public class FragmentInnerView extends Fragment {
                             contentResolver.delete(deleteUri, null, null);
                             SplashActivity.al_images.get(int_position_from).getAl_imagepath().remove(position);
                             SplashActivity.al_images.get(int_position_from).getAl_image_checked().remove(position);
-                            // When called from moveFile (reScanMemroyCard true), the listing is
+                            // When called from moveFile (reScanMemoryCard true), the listing is
                             // not rebuilt per file; reScanMemory reloads everything once at the
                             // end.
-                            if (!reScanMemroyCard) {
+                            if (!reScanMemoryCard) {
                                 if (SplashActivity.al_images.get(int_position_from).getAl_imagepath().size() > 0) {
                                     // The new rows and adapter are built on the UI thread, because
                                     // doInBackground runs off it.

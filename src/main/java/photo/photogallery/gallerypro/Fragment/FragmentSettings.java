@@ -39,7 +39,7 @@ public class FragmentSettings extends Fragment {
     ArrayList<String> themeList = new ArrayList<>();
     ArrayList<String> listQuestion = new ArrayList<String>();
     TextView tvForgotPassword;
-    LinearLayout lvForgorPassword;
+    LinearLayout lvForgotPassword;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class FragmentSettings extends Fragment {
             settingsTheme.setText("Black");
         }
 
-        lvForgorPassword = (LinearLayout) view.findViewById(R.id.linear_Setting_ForgotPassword);
+        lvForgotPassword = (LinearLayout) view.findViewById(R.id.linear_Setting_ForgotPassword);
         tvForgotPassword = (TextView) view.findViewById(R.id.tv_Setting_ForgotPassword);
         setClickEvent();
     }
@@ -147,7 +147,7 @@ public class FragmentSettings extends Fragment {
             }
         });
 
-        lvForgorPassword.setOnClickListener(new View.OnClickListener() {
+        lvForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The list is rebuilt on every click, so repeated clicks do not pile up duplicate

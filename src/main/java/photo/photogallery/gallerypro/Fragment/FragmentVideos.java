@@ -126,7 +126,7 @@ public class FragmentVideos extends Fragment {
     public ArrayList<ModelVideos> fnVideosPath() {
         String absolutePathOfImage = null;
         String currentName = null;
-        String innnerFilePath;
+        String innerFilePath;
         String fileName;
         String currentNameOne;
         String fileNameOne;
@@ -168,8 +168,8 @@ public class FragmentVideos extends Fragment {
                 flagImage = "";
                 if (existsFiles.size() > 0) {
                     for (int i = 0; i < existsFiles.size(); i++) {
-                        innnerFilePath = existsFiles.get(i).getPath();
-                        fileName = innnerFilePath.substring(innnerFilePath.lastIndexOf('/') + 1);
+                        innerFilePath = existsFiles.get(i).getPath();
+                        fileName = innerFilePath.substring(innerFilePath.lastIndexOf('/') + 1);
 
                         // The video's file name, without the ".jpeg" that every cache file ends in.
                         fileNameOne = fileName.substring(0, fileName.length() - ".jpeg".length());

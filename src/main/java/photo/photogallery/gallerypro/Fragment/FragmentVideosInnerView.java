@@ -262,7 +262,7 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
         }
     }
 
-    public void deleteFile(final String path, final int position, final boolean reScanMemroyCard) {
+    public void deleteFile(final String path, final int position, final boolean reScanMemoryCard) {
         new AsyncTask<String, String, String>() {
 
             @Override
@@ -296,9 +296,9 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
                             contentResolver.delete(deleteUri, null, null);
 
                             // The lists the grid reads change in onPostExecute, on the UI thread.
-                            // When reScanMemroyCard is true, stCheck stays empty, so onPostExecute
+                            // When reScanMemoryCard is true, stCheck stays empty, so onPostExecute
                             // navigates back instead of refreshing the grid.
-                            if (!reScanMemroyCard) {
+                            if (!reScanMemoryCard) {
                                 stCheck = "test";
                             }
                         } else {
