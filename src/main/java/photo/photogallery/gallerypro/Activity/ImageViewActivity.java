@@ -507,10 +507,10 @@ public class ImageViewActivity extends AppCompatActivity {
                 }
             }
         }
-        openSetAnimationDialog(folderList);
+        openFolderListDialog(folderList);
     }
 
-    public void openSetAnimationDialog(final ArrayList<CreateFolderModel> folderList) {
+    public void openFolderListDialog(final ArrayList<CreateFolderModel> folderList) {
         // Sorted by name ignoring case. Because the sort runs after insertion, a newly created
         // folder passed in as recentFolderName loses its first place. A null folder name would
         // throw inside compare.
@@ -523,15 +523,15 @@ public class ImageViewActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final AlertDialog alertdialog = builder.create();
         View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_folder_list, null);
-        ListView circleOperatorList = (ListView) dialogView.findViewById(R.id.list_bank);
-        LinearLayout bankListCreateFolder = (LinearLayout) dialogView.findViewById(R.id.bank_list_create_folder);
+        ListView folderListView = (ListView) dialogView.findViewById(R.id.list_bank);
+        LinearLayout linearCreateFolder = (LinearLayout) dialogView.findViewById(R.id.bank_list_create_folder);
         // With no folders, the list gets no adapter and only the create-folder row responds.
         if (folderList.size() > 0) {
-            CreateFolderAdapter animationAdapter = new CreateFolderAdapter(ImageViewActivity.this, folderList);
-            circleOperatorList.setAdapter(animationAdapter);
+            CreateFolderAdapter folderAdapter = new CreateFolderAdapter(ImageViewActivity.this, folderList);
+            folderListView.setAdapter(folderAdapter);
         }
 
-        bankListCreateFolder.setOnClickListener(new View.OnClickListener() {
+        linearCreateFolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertdialog.dismiss();
@@ -539,12 +539,12 @@ public class ImageViewActivity extends AppCompatActivity {
             }
         });
 
-        circleOperatorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 alertdialog.dismiss();
                 // The second argument is the folder's directory path, which moveToAnotherFolder
-                // receives as fileName.
+                // receives as folderPath.
                 moveToAnotherFolder(folderList.get(i).getFoldername(), folderList.get(i).getFolderPath());
             }
         });
@@ -553,7 +553,7 @@ public class ImageViewActivity extends AppCompatActivity {
         alertdialog.show();
     }
 
-    public void moveToAnotherFolder(String folderName, String fileName) {
+    public void moveToAnotherFolder(String folderName, String folderPath) {
         // The image shown now, which deleteFileOne then removes from the album.
         position = mViewPager.getCurrentItem();
         File from = new File(SplashActivity.al_images.get(int_position).getAl_imagepath().get(position));
@@ -561,8 +561,8 @@ public class ImageViewActivity extends AppCompatActivity {
         // The folder paths passed in already start with "/", so the result begins with "//".
         // java.io.File collapses repeated separators, so "//sdcard/Pictures/a.jpg" opens as
         // "/sdcard/Pictures/a.jpg".
-        File to = new File("/" + fileName + "/" + result);
-        moveFile(SplashActivity.al_images.get(int_position).getAl_imagepath().get(position), "", "/" + fileName + "/" + result);
+        File to = new File("/" + folderPath + "/" + result);
+        moveFile(SplashActivity.al_images.get(int_position).getAl_imagepath().get(position), "", "/" + folderPath + "/" + result);
         Log.e("fromFolder", ":: " + from.getAbsolutePath());
         Log.e("toFolder", ":: " + to.getAbsolutePath());
     }

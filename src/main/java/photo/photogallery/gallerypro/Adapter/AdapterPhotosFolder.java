@@ -24,13 +24,13 @@ import photo.photogallery.gallerypro.inter_face.SetOnItemClick;
  * count.
  */
 public class AdapterPhotosFolder extends RecyclerView.Adapter<AdapterPhotosFolder.MyViewHolder> {
-    ArrayList<ModelImages> al_menu = new ArrayList<>();
+    ArrayList<ModelImages> al_folders = new ArrayList<>();
     Context context;
     boolean statusOfTheme;
     private SetOnItemClick listener;
 
-    public AdapterPhotosFolder(Context context, ArrayList<ModelImages> al_menu, boolean statusOfTheme, SetOnItemClick listener) {
-        this.al_menu = al_menu;
+    public AdapterPhotosFolder(Context context, ArrayList<ModelImages> al_folders, boolean statusOfTheme, SetOnItemClick listener) {
+        this.al_folders = al_folders;
         this.context = context;
         this.statusOfTheme = statusOfTheme;
         this.listener = listener;
@@ -51,17 +51,17 @@ public class AdapterPhotosFolder extends RecyclerView.Adapter<AdapterPhotosFolde
     public void onBindViewHolder(MyViewHolder viewHolder, final int position) {
         // true gives dark text and false gives white text, to suit the theme background.
         if (statusOfTheme) {
-            viewHolder.tv_foldern.setTextColor(Color.parseColor("#1d1b20"));
+            viewHolder.tv_foldername.setTextColor(Color.parseColor("#1d1b20"));
         } else {
-            viewHolder.tv_foldern.setTextColor(Color.parseColor("#ffffff"));
+            viewHolder.tv_foldername.setTextColor(Color.parseColor("#ffffff"));
         }
-        viewHolder.tv_foldern.setText(al_menu.get(position).getStr_folder());
+        viewHolder.tv_foldername.setText(al_folders.get(position).getStr_folder());
         Glide.with(context)
-                .load("file://" + al_menu.get(position).getAl_imagepath().get(0))
+                .load("file://" + al_folders.get(position).getAl_imagepath().get(0))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(viewHolder.iv_image);
         // The image count is shown in parentheses, for example 12 paths shows "(12)".
-        viewHolder.tv_foldersize.setText("(" + al_menu.get(position).getAl_imagepath().size() + ")");
+        viewHolder.tv_foldersize.setText("(" + al_folders.get(position).getAl_imagepath().size() + ")");
         viewHolder.tv_foldersize.setVisibility(View.VISIBLE);
         viewHolder.lvMain.setOnClickListener(new View.OnClickListener() {
 
@@ -78,19 +78,19 @@ public class AdapterPhotosFolder extends RecyclerView.Adapter<AdapterPhotosFolde
 
     @Override
     public int getItemCount() {
-        return al_menu.size();
+        return al_folders.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tv_foldern, tv_foldersize;
+        TextView tv_foldername, tv_foldersize;
         ImageView iv_image;
         LinearLayout lvMain;
 
         public MyViewHolder(View convertView) {
             super(convertView);
 
-            tv_foldern = (TextView) convertView.findViewById(R.id.tv_folder);
+            tv_foldername = (TextView) convertView.findViewById(R.id.tv_folder);
             tv_foldersize = (TextView) convertView.findViewById(R.id.tv_folder2);
             iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
             lvMain = (LinearLayout) convertView.findViewById(R.id.linear_ItemPhotoMain_click);

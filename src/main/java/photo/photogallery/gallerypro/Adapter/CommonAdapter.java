@@ -61,7 +61,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
     /**
      * Sets delete mode to the given value; passing false makes the next tap open the viewer.
      */
-    public void setFlagTrue(boolean flag) {
+    public void setStatusDelete(boolean flag) {
         statusDelete = flag;
     }
 
@@ -78,7 +78,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
         ImageView tvNine;
         ImageView tvTen;
         ImageView tvEleven;
-        ImageView tvTwentin;
+        ImageView tvTwelve;
         ImageView tvThirtin;
         ImageView tvFoutin;
         ImageView tvFifitin;
@@ -97,7 +97,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
         RelativeLayout rvCheckNine;
         RelativeLayout rvCheckTen;
         RelativeLayout rvCheckEleven;
-        RelativeLayout rvCheckTwentin;
+        RelativeLayout rvCheckTwelve;
         RelativeLayout rvCheckThirtin;
         RelativeLayout rvCheckFoutin;
         RelativeLayout rvCheckFifitin;
@@ -126,7 +126,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             rvCheckNine = (RelativeLayout) itemView.findViewById(R.id.rv_Nine);
             rvCheckTen = (RelativeLayout) itemView.findViewById(R.id.rv_Ten);
             rvCheckEleven = (RelativeLayout) itemView.findViewById(R.id.rv_Eleven);
-            rvCheckTwentin = (RelativeLayout) itemView.findViewById(R.id.rv_Twel);
+            rvCheckTwelve = (RelativeLayout) itemView.findViewById(R.id.rv_Twel);
             rvCheckThirtin = (RelativeLayout) itemView.findViewById(R.id.rv_Thirtin);
             rvCheckFoutin = (RelativeLayout) itemView.findViewById(R.id.rv_Fortin);
             rvCheckFifitin = (RelativeLayout) itemView.findViewById(R.id.rv_Fiftin);
@@ -146,7 +146,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             tvNine = (ImageView) itemView.findViewById(R.id.tv_ItemVideo_Nine);
             tvTen = (ImageView) itemView.findViewById(R.id.tv_ItemVideo_ten);
             tvEleven = (ImageView) itemView.findViewById(R.id.tv_ItemVideo_Eleven);
-            tvTwentin = (ImageView) itemView.findViewById(R.id.tv_ItemVideo_Twel);
+            tvTwelve = (ImageView) itemView.findViewById(R.id.tv_ItemVideo_Twel);
             tvThirtin = (ImageView) itemView.findViewById(R.id.tv_ItemVideo_Thirtin);
             tvFoutin = (ImageView) itemView.findViewById(R.id.tv_ItemVideo_Fortin);
             tvFifitin = (ImageView) itemView.findViewById(R.id.tv_ItemVideo_Fiftin);
@@ -188,7 +188,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
         holder.tvNine.setVisibility(View.INVISIBLE);
         holder.tvTen.setVisibility(View.INVISIBLE);
         holder.tvEleven.setVisibility(View.INVISIBLE);
-        holder.tvTwentin.setVisibility(View.INVISIBLE);
+        holder.tvTwelve.setVisibility(View.INVISIBLE);
         holder.tvThirtin.setVisibility(View.INVISIBLE);
         holder.tvFoutin.setVisibility(View.INVISIBLE);
         holder.tvFifitin.setVisibility(View.INVISIBLE);
@@ -209,7 +209,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
         holder.rvCheckNine.setVisibility(View.INVISIBLE);
         holder.rvCheckTen.setVisibility(View.INVISIBLE);
         holder.rvCheckEleven.setVisibility(View.INVISIBLE);
-        holder.rvCheckTwentin.setVisibility(View.INVISIBLE);
+        holder.rvCheckTwelve.setVisibility(View.INVISIBLE);
         holder.rvCheckThirtin.setVisibility(View.INVISIBLE);
         holder.rvCheckFoutin.setVisibility(View.INVISIBLE);
         holder.rvCheckFifitin.setVisibility(View.INVISIBLE);
@@ -341,9 +341,9 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
             } else if (i == 11) {
 
-                setImage(holder.tvTwentin, listMain.get(position).getList().get(i));
-                holder.tvTwentin.setVisibility(View.VISIBLE);
-                hideSelected(holder.rvCheckTwentin, position, i);
+                setImage(holder.tvTwelve, listMain.get(position).getList().get(i));
+                holder.tvTwelve.setVisibility(View.VISIBLE);
+                hideSelected(holder.rvCheckTwelve, position, i);
 
 
             } else if (i == 12) {
@@ -394,14 +394,14 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             }
         }
 
-        // Each listener captures the position from this bind and a fixed slot index. delete() ends
+        // Each listener captures the position from this bind and a fixed slot index. click() ends
         // with notifyDataSetChanged, which rebinds every row, so the captured positions are
         // replaced after each change.
         holder.tvOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                delete(position, 0);
+                click(position, 0);
             }
         });
 
@@ -409,7 +409,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 1);
+                click(position, 1);
 
             }
         });
@@ -418,7 +418,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 2);
+                click(position, 2);
 
             }
         });
@@ -427,7 +427,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 3);
+                click(position, 3);
 
             }
         });
@@ -436,7 +436,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 4);
+                click(position, 4);
 
             }
         });
@@ -445,7 +445,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 5);
+                click(position, 5);
 
             }
         });
@@ -454,7 +454,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 6);
+                click(position, 6);
 
             }
         });
@@ -463,7 +463,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 7);
+                click(position, 7);
 
 
             }
@@ -473,7 +473,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 8);
+                click(position, 8);
 
             }
         });
@@ -482,7 +482,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 9);
+                click(position, 9);
 
 
             }
@@ -492,16 +492,16 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 10);
+                click(position, 10);
 
             }
         });
 
-        holder.tvTwentin.setOnClickListener(new View.OnClickListener() {
+        holder.tvTwelve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                delete(position, 11);
+                click(position, 11);
 
             }
         });
@@ -510,7 +510,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 12);
+                click(position, 12);
 
             }
         });
@@ -519,7 +519,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 13);
+                click(position, 13);
 
             }
         });
@@ -528,7 +528,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 14);
+                click(position, 14);
 
             }
         });
@@ -537,7 +537,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 15);
+                click(position, 15);
 
             }
         });
@@ -546,7 +546,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 16);
+                click(position, 16);
 
             }
         });
@@ -555,7 +555,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 17);
+                click(position, 17);
 
             }
         });
@@ -564,14 +564,14 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             @Override
             public void onClick(View view) {
 
-                delete(position, 18);
+                click(position, 18);
 
             }
         });
 
         // A long press on any slot starts selection mode with that image checked.
         ImageView[] slots = {holder.tvOne, holder.tvTwo, holder.tvThree, holder.tvFour, holder.tvFive, holder.tvSix, holder.tvSeven, holder.tvEight, holder.tvNine, holder.tvTen,
-                holder.tvEleven, holder.tvTwentin, holder.tvThirtin, holder.tvFoutin, holder.tvFifitin, holder.tvSixtin, holder.tvSeventin, holder.tvEightin, holder.tvNinetin};
+                holder.tvEleven, holder.tvTwelve, holder.tvThirtin, holder.tvFoutin, holder.tvFifitin, holder.tvSixtin, holder.tvSeventin, holder.tvEightin, holder.tvNinetin};
         for (int i = 0; i < slots.length; i++) {
             final int which = i;
             slots[i].setOnLongClickListener(new View.OnLongClickListener() {
@@ -621,7 +621,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
     }
 
     // Opens the image viewer, or in delete mode toggles the image's selection.
-    private void delete(int position, int which) {
+    private void click(int position, int which) {
 
         // In view mode the viewer gets the image's entry from getPos at this slot, not the slot
         // index itself, plus the stored page position under "int_position".
@@ -636,13 +636,13 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
             mContext.startActivity(intent);
 
         } else {
-            // flgg holds the item's new selected state, which the fragment needs to add or remove
-            // the image from its selection.
-            boolean flgg;
+            // checked holds the item's new selected state, which the fragment needs to add or
+            // remove the image from its selection.
+            boolean checked;
             // A checked image becomes unchecked, and an unchecked image becomes checked.
             if (listMain.get(position).getAl_image_checked().get(which) == true) {
                 listMain.get(position).getAl_image_checked().set(which, false);
-                flgg = false;
+                checked = false;
 
                 // Delete mode stays on while any image of any group is still checked; once none is,
                 // the next tap on any slot opens the viewer again.
@@ -652,7 +652,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
                     statusDelete = false;
                 }
             } else {
-                flgg = true;
+                checked = true;
                 listMain.get(position).getAl_image_checked().set(which, true);
             }
 
@@ -661,7 +661,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.MyViewHold
 
             // The fragment gets the new state, the group position, the slot index and the stored
             // page position, in that order.
-            fragmentInnerView.doDeleteImages(flgg, position, which, AppGlobal.getIntegerPreference(mContext, "page_position"));
+            fragmentInnerView.doDeleteImages(checked, position, which, AppGlobal.getIntegerPreference(mContext, "page_position"));
         }
 
     }

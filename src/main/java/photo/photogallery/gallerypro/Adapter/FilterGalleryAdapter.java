@@ -30,14 +30,14 @@ public class FilterGalleryAdapter extends RecyclerView.Adapter<FilterGalleryAdap
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView tvBookingNo;
-        public GPUImageView imDp;
+        public TextView tvFilterName;
+        public GPUImageView imFilter;
         public LinearLayout lvMain;
 
         public MyViewHolder(View view) {
             super(view);
-            tvBookingNo = (TextView) view.findViewById(R.id.tv_ItemFilter_title);
-            imDp = (GPUImageView) view.findViewById(R.id.image_ItemFilter);
+            tvFilterName = (TextView) view.findViewById(R.id.tv_ItemFilter_title);
+            imFilter = (GPUImageView) view.findViewById(R.id.image_ItemFilter);
             lvMain = (LinearLayout) view.findViewById(R.id.linear_Main);
 
         }
@@ -74,13 +74,13 @@ public class FilterGalleryAdapter extends RecyclerView.Adapter<FilterGalleryAdap
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // names and filters are read at the same position, and the row count comes from names. So
         // filters must hold at least as many entries as names, in the same order.
-        holder.tvBookingNo.setText("" + GPUImageFilterTools.FilterList.names.get(position));
+        holder.tvFilterName.setText("" + GPUImageFilterTools.FilterList.names.get(position));
 
-        holder.imDp.setImage(uri);
+        holder.imFilter.setImage(uri);
         // Each bind asks createFilterForType for the filter of this row's type.
-        holder.imDp.setFilter(GPUImageFilterTools.createFilterForType(mContext, GPUImageFilterTools.FilterList.filters.get(position)));
-        holder.imDp.requestRender();
-        holder.imDp.setDrawingCacheEnabled(true);
+        holder.imFilter.setFilter(GPUImageFilterTools.createFilterForType(mContext, GPUImageFilterTools.FilterList.filters.get(position)));
+        holder.imFilter.requestRender();
+        holder.imFilter.setDrawingCacheEnabled(true);
 
         holder.lvMain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,11 +28,11 @@ import photo.photogallery.gallerypro.Model.ModelVideos;
 import photo.photogallery.gallerypro.R;
 
 /**
- * Shows the videos of one folder only, the al_menu entry at int_position. Its path, checked and
- * bitmap lists are indexed by the same position.
+ * Shows the videos of one folder only, the al_folders entry at int_position. Its path, checked
+ * and bitmap lists are indexed by the same position.
  */
 public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
-    ArrayList<ModelVideos> al_menu = new ArrayList<ModelVideos>();
+    ArrayList<ModelVideos> al_folders = new ArrayList<ModelVideos>();
     boolean statusDelete = false;
     boolean statusOfTheme;
     Context context;
@@ -45,7 +45,7 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
                                 int int_pos, boolean statusOfTheme, FragmentVideosInnerView fragmentVideosInnerView, boolean statusDelete, OnLongVideoClick listener) {
         super(context, R.layout.list_video_inner_fragment, array_list_folder);
 
-        al_menu = array_list_folder;
+        al_folders = array_list_folder;
         this.statusOfTheme = statusOfTheme;
         this.context = context;
         int_position = int_pos;
@@ -56,9 +56,9 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
 
     @Override
     public int getCount() {
-        // Counts the videos in the selected folder, not the folders in al_menu passed to the
+        // Counts the videos in the selected folder, not the folders in al_folders passed to the
         // superclass.
-        return al_menu.get(int_position).getAlVideoPath().size();
+        return al_folders.get(int_position).getAlVideoPath().size();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
     @Override
     public int getViewTypeCount() {
         // A list adapter needs at least one view type
-        return al_menu.get(int_position).getAlVideoPath().size() > 0 ? al_menu.get(int_position).getAlVideoPath().size() : 1;
+        return al_folders.get(int_position).getAlVideoPath().size() > 0 ? al_folders.get(int_position).getAlVideoPath().size() : 1;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).
                     inflate(R.layout.list_video_inner_fragment, parent, false);
-            viewHolder.tv_foldern = (TextView) convertView.findViewById(R.id.tv_folder);
+            viewHolder.tv_foldername = (TextView) convertView.findViewById(R.id.tv_folder);
             viewHolder.iv_image = (ImageView) convertView.findViewById(R.id.iv_video_view);
             viewHolder.ivCheckImage = (ImageView) convertView.findViewById(R.id.checked_icon);
             convertView.setTag(viewHolder);
@@ -96,17 +96,17 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHolder.tv_foldern.setVisibility(View.GONE);
+        viewHolder.tv_foldername.setVisibility(View.GONE);
 
 
         // The checked list must have an entry for every path, or this get throws.
-        if (al_menu.get(int_position).getAlVideoChecked().get(position)) {
+        if (al_folders.get(int_position).getAlVideoChecked().get(position)) {
             viewHolder.ivCheckImage.setVisibility(View.VISIBLE);
         } else {
             viewHolder.ivCheckImage.setVisibility(View.GONE);
         }
 
-        viewHolder.iv_image.setImageBitmap(al_menu.get(int_position).getAlVideoBitmap().get(position));
+        viewHolder.iv_image.setImageBitmap(al_folders.get(int_position).getAlVideoBitmap().get(position));
         viewHolder.iv_image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Outside selection mode a tap plays the video. In selection mode it toggles this
@@ -122,7 +122,7 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
                                 e.printStackTrace();
                             }
                         }
-                        String newVideoPath = al_menu.get(int_position).getAlVideoPath().get(position);
+                        String newVideoPath = al_folders.get(int_position).getAlVideoPath().get(position);
                         Log.e("newVideoPath", "" + newVideoPath);
 
                         Uri urim = Uri.fromFile(new File(newVideoPath));
@@ -145,15 +145,15 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
                         Log.e("SimpleException", ":: " + e);
                     }
                 } else {
-                    boolean flgg;
-                    if (al_menu.get(int_position).getAlVideoChecked().get(position)) {
-                        al_menu.get(int_position).getAlVideoChecked().set(position, false);
-                        flgg = false;
+                    boolean checked;
+                    if (al_folders.get(int_position).getAlVideoChecked().get(position)) {
+                        al_folders.get(int_position).getAlVideoChecked().set(position, false);
+                        checked = false;
 
                         // After unchecking, selection mode stays on only while at least one video
                         // in the folder is still checked. Unchecking the last one ends it.
-                        for (int i = 0; i < al_menu.get(int_position).getAlVideoPath().size(); i++) {
-                            if (al_menu.get(int_position).getAlVideoChecked().get(i)) {
+                        for (int i = 0; i < al_folders.get(int_position).getAlVideoPath().size(); i++) {
+                            if (al_folders.get(int_position).getAlVideoChecked().get(i)) {
                                 statusDelete = true;
                                 break;
                             } else {
@@ -165,13 +165,13 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
                     } else {
                         // Checking a video leaves statusDelete true, since this branch only runs
                         // in selection mode.
-                        flgg = true;
-                        al_menu.get(int_position).getAlVideoChecked().set(position, true);
+                        checked = true;
+                        al_folders.get(int_position).getAlVideoChecked().set(position, true);
                     }
                     notifyDataSetChanged();
-                    // flgg is true when this position was just selected and false when it was just
-                    // deselected.
-                    fragmentVideosInnerView.doDeleteImages(flgg, position, int_position);
+                    // checked is true when this position was just selected and false when it was
+                    // just deselected.
+                    fragmentVideosInnerView.doDeleteImages(checked, position, int_position);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
     }
 
     private static class ViewHolder {
-        TextView tv_foldern;
+        TextView tv_foldername;
         ImageView iv_image;
         ImageView ivCheckImage;
     }

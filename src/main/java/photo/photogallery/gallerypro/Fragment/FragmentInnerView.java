@@ -107,7 +107,7 @@ public class FragmentInnerView extends Fragment {
                 return;
             }
             AppGlobal.setIntegerPreference(getActivity(), int_position_from, "page_position");
-            listMain = getVideoListing(SplashActivity.al_images, 19);
+            listMain = getImageListing(SplashActivity.al_images, 19);
             adapter = new CommonAdapter(getActivity(), listMain, false, FragmentInnerView.this);
             gridView.setAdapter(adapter);
         }
@@ -127,7 +127,7 @@ public class FragmentInnerView extends Fragment {
 
         listMain = new ArrayList<>();
         // Rows of 19 paths each; the same size is used when the list is rebuilt after a delete.
-        listMain = getVideoListing(SplashActivity.al_images, 19);
+        listMain = getImageListing(SplashActivity.al_images, 19);
         adapter = new CommonAdapter(getActivity(), listMain, false, FragmentInnerView.this);
         gridView.setAdapter(adapter);
 
@@ -171,7 +171,7 @@ public class FragmentInnerView extends Fragment {
      * each and a third row titled "3" (value + 1) holds the last 7. An empty album yields an empty
      * list.
      */
-    private ArrayList<CommonGridModel> getVideoListing(ArrayList<ModelImages> list, int item) {
+    private ArrayList<CommonGridModel> getImageListing(ArrayList<ModelImages> list, int item) {
         ArrayList<CommonGridModel> listMain = new ArrayList<>();
         int value = list.get(int_position_from).getAl_imagepath().size() / item;
         int remain = list.get(int_position_from).getAl_imagepath().size() % item;
@@ -332,8 +332,8 @@ public class FragmentInnerView extends Fragment {
     public boolean getThemeColor() {
         boolean themeColor = false;
         if (AppGlobal.getStringPreference(MainSecondActivity.mainActivityContext, "theme_position_done") != null && !AppGlobal.getStringPreference(MainSecondActivity.mainActivityContext, "theme_position_done").equalsIgnoreCase("")) {
-            int themep = AppGlobal.getIntegerPreference(MainSecondActivity.mainActivityContext, "theme_position");
-            if (themep == 0) {
+            int themePosition = AppGlobal.getIntegerPreference(MainSecondActivity.mainActivityContext, "theme_position");
+            if (themePosition == 0) {
                 innerViewBackground.setBackgroundColor(Color.parseColor("#ffffff"));
                 themeColor = true;
             } else {
@@ -359,7 +359,7 @@ public class FragmentInnerView extends Fragment {
             linearBottomBarInnerView.setVisibility(View.VISIBLE);
         } else {
             linearBottomBarInnerView.setVisibility(View.GONE);
-            adapter.setFlagTrue(false);
+            adapter.setStatusDelete(false);
         }
     }
 
@@ -472,7 +472,7 @@ public class FragmentInnerView extends Fragment {
                                         @Override
                                         public void run() {
                                             listMain = new ArrayList<>();
-                                            listMain = getVideoListing(SplashActivity.al_images, 19);
+                                            listMain = getImageListing(SplashActivity.al_images, 19);
                                             adapter = new CommonAdapter(getActivity(), listMain, false, FragmentInnerView.this);
                                             gridView.setAdapter(adapter);
                                         }
@@ -535,10 +535,10 @@ public class FragmentInnerView extends Fragment {
                 }
             }
         }
-        openSetAnimationDialog(folderList);
+        openFolderListDialog(folderList);
     }
 
-    public void openSetAnimationDialog(final ArrayList<CreateFolderModel> folderList) {
+    public void openFolderListDialog(final ArrayList<CreateFolderModel> folderList) {
         // sort the list
         Collections.sort(folderList, new Comparator<CreateFolderModel>() {
             @Override
@@ -550,16 +550,16 @@ public class FragmentInnerView extends Fragment {
         final AlertDialog alertdialog = builder.create();
         LayoutInflater factory = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = factory.inflate(R.layout.dialog_folder_list, null);
-        ListView circleOperatorList = (ListView) dialogView.findViewById(R.id.list_bank);
-        LinearLayout bankListCreateFolder = (LinearLayout) dialogView.findViewById(R.id.bank_list_create_folder);
+        ListView folderListView = (ListView) dialogView.findViewById(R.id.list_bank);
+        LinearLayout linearCreateFolder = (LinearLayout) dialogView.findViewById(R.id.bank_list_create_folder);
         // With no folders, the list gets no adapter, and only the create-folder entry can be used.
         if (folderList.size() > 0) {
-            CreateFolderAdapter animationAdapter = new CreateFolderAdapter(getActivity(), folderList);
-            circleOperatorList.setAdapter(animationAdapter);
+            CreateFolderAdapter folderAdapter = new CreateFolderAdapter(getActivity(), folderList);
+            folderListView.setAdapter(folderAdapter);
         }
 
         //click to open third dialog Create Folder
-        bankListCreateFolder.setOnClickListener(new View.OnClickListener() {
+        linearCreateFolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertdialog.dismiss();
@@ -568,7 +568,7 @@ public class FragmentInnerView extends Fragment {
         });
 
         //click to move the selected images to another folder
-        circleOperatorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 alertdialog.dismiss();
@@ -637,12 +637,12 @@ public class FragmentInnerView extends Fragment {
     }
 
     /**
-     * fileName is a folder path that already begins with "/", so targets look like
+     * folderPath already begins with "/", so targets look like
      * "//storage/emulated/0/Pictures/a.jpg"; java.io.File reduces the doubled slash to one.
      * Checked images are moved from the last index to the first, so the positions given to
      * deleteFile stay valid as earlier removals happen.
      */
-    public void moveToAnotherFolder(String folderName, String fileName) {
+    public void moveToAnotherFolder(String folderName, String folderPath) {
 
         if (SplashActivity.al_images.get(int_position_from).getAl_imagepath().size() > 0) {
             int counter = (SplashActivity.al_images.get(int_position_from).getAl_imagepath().size() - 1);
@@ -650,8 +650,8 @@ public class FragmentInnerView extends Fragment {
                 if (SplashActivity.al_images.get(int_position_from).getAl_image_checked().get(i)) {
                     File from = new File(SplashActivity.al_images.get(int_position_from).getAl_imagepath().get(i));
                     String result = from.getPath().substring(from.getPath().lastIndexOf("/") + 1);
-                    File to = new File("/" + fileName + "/" + result);
-                    moveFile(SplashActivity.al_images.get(int_position_from).getAl_imagepath().get(i), "", ("/" + fileName + "/" + result), i);
+                    File to = new File("/" + folderPath + "/" + result);
+                    moveFile(SplashActivity.al_images.get(int_position_from).getAl_imagepath().get(i), "", ("/" + folderPath + "/" + result), i);
                     Log.e("fromFolder", ":: " + from.getAbsolutePath());
                     Log.e("toFolder", ":: " + to.getAbsolutePath());
                 }

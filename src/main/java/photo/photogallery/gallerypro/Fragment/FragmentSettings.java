@@ -167,10 +167,10 @@ public class FragmentSettings extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final AlertDialog alertdialog = builder.create();
 
-        LayoutInflater dialogMakeCallFlowInflater;
-        dialogMakeCallFlowInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater;
+        inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View dialogview = dialogMakeCallFlowInflater.inflate(R.layout.dialog_forgot_password, null);
+        View dialogview = inflater.inflate(R.layout.dialog_forgot_password, null);
 
         final Spinner spSelect = (Spinner) dialogview.findViewById(R.id.spinner_SelectQue);
         final EditText edAns = (EditText) dialogview.findViewById(R.id.ed_Security_Ans);
@@ -218,16 +218,16 @@ public class FragmentSettings extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final AlertDialog alertdialog = builder.create();
 
-        LayoutInflater dialogMakeCallFlowInflater;
-        dialogMakeCallFlowInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater;
+        inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View dialogview = dialogMakeCallFlowInflater.inflate(R.layout.dialog_spinner_list, null);
+        View dialogview = inflater.inflate(R.layout.dialog_spinner_list, null);
         TextView tvHead = (TextView) dialogview.findViewById(R.id.bank_list_header);
         tvHead.setText("Select Animation");
-        final ListView circleOperatorList = (ListView) dialogview.findViewById(R.id.list_bank);
+        final ListView optionListView = (ListView) dialogview.findViewById(R.id.list_bank);
         AnimationAdapter animationAdapter = new AnimationAdapter(getActivity(), animationList);
-        circleOperatorList.setAdapter(animationAdapter);
-        circleOperatorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        optionListView.setAdapter(animationAdapter);
+        optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The marker is written along with the index. initView reads "animation_position"
@@ -247,16 +247,16 @@ public class FragmentSettings extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final AlertDialog alertdialog = builder.create();
 
-        LayoutInflater dialogMakeCallFlowInflater;
-        dialogMakeCallFlowInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater;
+        inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View dialogview = dialogMakeCallFlowInflater.inflate(R.layout.dialog_spinner_list, null);
+        View dialogview = inflater.inflate(R.layout.dialog_spinner_list, null);
         TextView tvHead = (TextView) dialogview.findViewById(R.id.bank_list_header);
         tvHead.setText("Select Theme");
-        final ListView circleOperatorList = (ListView) dialogview.findViewById(R.id.list_bank);
+        final ListView optionListView = (ListView) dialogview.findViewById(R.id.list_bank);
         AnimationAdapter animationAdapter = new AnimationAdapter(getActivity(), themeList);
-        circleOperatorList.setAdapter(animationAdapter);
-        circleOperatorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        optionListView.setAdapter(animationAdapter);
+        optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The marker and index are written before getThemeColor() runs, so it reads the

@@ -124,7 +124,7 @@ public class FragmentVideos extends Fragment {
     }
 
     public ArrayList<ModelVideos> fnVideosPath() {
-        String absolutePathOfImage = null;
+        String absolutePathOfVideo = null;
         String currentName = null;
         String innerFilePath;
         String fileName;
@@ -158,10 +158,10 @@ public class FragmentVideos extends Fragment {
                 existsFiles = getListFiles(file);
             }
             while (cursor.moveToNext()) {
-                absolutePathOfImage = cursor.getString(column_index_data);
+                absolutePathOfVideo = cursor.getString(column_index_data);
                 // This keeps the text after the last '/'. With no '/', lastIndexOf gives -1 and
                 // the whole string is kept.
-                currentName = absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf('/') + 1);
+                currentName = absolutePathOfVideo.substring(absolutePathOfVideo.lastIndexOf('/') + 1);
                 // The whole file name, so "clip.mp4" and "clip.avi" have thumbnails of their own.
                 currentNameOne = currentName;
 
@@ -191,8 +191,8 @@ public class FragmentVideos extends Fragment {
                 } else {
                     // Saved under the full file name, so "clip.mp4" becomes "clip.mp4.jpeg", which
                     // matches on later scans.
-                    storeImage(createVideoThumbNail(absolutePathOfImage), currentName);
-                    absoluteBitmapOfImage = createVideoThumbNail(absolutePathOfImage);
+                    storeImage(createVideoThumbNail(absolutePathOfVideo), currentName);
+                    absoluteBitmapOfImage = createVideoThumbNail(absolutePathOfVideo);
                 }
 
                 // boolean_folder and int_position carry the result of this search. The flag is set
@@ -220,7 +220,7 @@ public class FragmentVideos extends Fragment {
                     al_bitmap.add(absoluteBitmapOfImage);
 
                     al_path.addAll(alVideos.get(int_position).getAlVideoPath());
-                    al_path.add(absolutePathOfImage);
+                    al_path.add(absolutePathOfVideo);
 
                     alVideos.get(int_position).setAlVideoPath(al_path);
                     alVideos.get(int_position).setAlVideoBitmap(al_bitmap);
@@ -235,7 +235,7 @@ public class FragmentVideos extends Fragment {
 
                 } else {
                     ArrayList<String> al_path = new ArrayList<>();
-                    al_path.add(absolutePathOfImage);
+                    al_path.add(absolutePathOfVideo);
 
                     ArrayList<Bitmap> al_bitmap = new ArrayList<>();
                     al_bitmap.add(absoluteBitmapOfImage);

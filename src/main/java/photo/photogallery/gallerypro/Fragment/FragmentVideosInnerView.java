@@ -187,8 +187,8 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
     public boolean getThemeColor() {
         boolean check = false;
         if (AppGlobal.getStringPreference(MainSecondActivity.mainActivityContext, "theme_position_done") != null && !AppGlobal.getStringPreference(MainSecondActivity.mainActivityContext, "theme_position_done").equalsIgnoreCase("")) {
-            int tempPosition = AppGlobal.getIntegerPreference(MainSecondActivity.mainActivityContext, "theme_position");
-            if (tempPosition == 0) {
+            int themePosition = AppGlobal.getIntegerPreference(MainSecondActivity.mainActivityContext, "theme_position");
+            if (themePosition == 0) {
                 videoInnerBackground.setBackgroundColor(Color.parseColor("#ffffff"));
                 check = true;
             } else {
