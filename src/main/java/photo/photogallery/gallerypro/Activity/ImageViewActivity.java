@@ -249,7 +249,6 @@ public class ImageViewActivity extends AppCompatActivity {
         File file = new File(SplashActivity.al_images.get(int_position).getAl_imagepath().get(position));
         Date lastModDate = new Date(file.lastModified());
         DateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy");
-        String fileDate = dateFormat.format(lastModDate);
         String filename = SplashActivity.al_images.get(int_position).getAl_imagepath().get(position).substring(SplashActivity.al_images.get(int_position).getAl_imagepath().get(position).lastIndexOf("/") + 1);
         lblTitleMain.setText("" + filename);
         lblTitleSub.setText("" + dateFormat.format(lastModDate));
@@ -270,7 +269,6 @@ public class ImageViewActivity extends AppCompatActivity {
                 File file = new File(SplashActivity.al_images.get(int_position).getAl_imagepath().get(position));
                 Date lastModDate = new Date(file.lastModified());
                 DateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy");
-                String fileDate = dateFormat.format(lastModDate);
                 String filename = SplashActivity.al_images.get(int_position).getAl_imagepath().get(position).substring(SplashActivity.al_images.get(int_position).getAl_imagepath().get(position).lastIndexOf("/") + 1);
                 lblTitleMain.setText("" + filename);
                 lblTitleSub.setText("" + dateFormat.format(lastModDate));
@@ -735,11 +733,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 } else {
                     CreateFolderModel model = new CreateFolderModel();
                     String root = Environment.getExternalStorageDirectory().toString();
-                    File myDir = new File(root + "/" + createFolderName.getText().toString());
                     File dir = new File(root + "/" + createFolderName.getText().toString());
-                    if (!myDir.exists()) {
-                        myDir.mkdir();
-                    }
                     if (!dir.exists()) {
                         dir.mkdir();
                     }
@@ -905,7 +899,6 @@ public class ImageViewActivity extends AppCompatActivity {
      */
     private void IntentCropAndSetWallpaper(String path) {
         mainCache = BitmapFactory.decodeFile(path);
-        Intent intent = null;
         int widthPixels = getWallpaperDesiredMinimumWidth();
         int heightPixels = getWallpaperDesiredMinimumHeight();
         int w, h;
@@ -913,7 +906,7 @@ public class ImageViewActivity extends AppCompatActivity {
         w = point.x;
         h = point.y;
         float aX = ((float) w) / widthPixels, aY = ((float) h) / heightPixels;
-        intent = new Intent("com.android.camera.action.CROP")
+        Intent intent = new Intent("com.android.camera.action.CROP")
                 .setClass(this, CropActivity.class)
                 .setDataAndType(SavedUri, IMAGE_TYPE)
                 .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)

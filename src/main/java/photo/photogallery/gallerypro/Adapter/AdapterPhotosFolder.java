@@ -43,8 +43,7 @@ public class AdapterPhotosFolder extends RecyclerView.Adapter<AdapterPhotosFolde
         // create a new view
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_dashboard, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -125,9 +125,6 @@ public class VideoGridViewAdapter extends ArrayAdapter<ModelVideos> {
                         String newVideoPath = al_folders.get(int_position).getAlVideoPath().get(position);
                         Log.e("newVideoPath", "" + newVideoPath);
 
-                        Uri urim = Uri.fromFile(new File(newVideoPath));
-                        Log.e("urim", "" + urim);
-
                         Uri uri = Uri.fromFile(new File(newVideoPath));
                         Log.e("uriwithfile", "" + uri);
 

@@ -125,7 +125,6 @@ public class FragmentInnerView extends Fragment {
         gridView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int_position_from = AppGlobal.getIntegerPreference(MainSecondActivity.mainActivityContext, "page_position");
 
-        listMain = new ArrayList<>();
         // Rows of 19 paths each; the same size is used when the list is rebuilt after a delete.
         listMain = getImageListing(SplashActivity.al_images, 19);
         adapter = new CommonAdapter(getActivity(), listMain, false, FragmentInnerView.this);
@@ -318,10 +317,6 @@ public class FragmentInnerView extends Fragment {
             }
             cursor.close();
         }
-        for (int i = 0; i < SplashActivity.al_images.size(); i++)
-            for (int j = 0; j < SplashActivity.al_images.get(i).getAl_imagepath().size(); j++) {
-            }
-
         return SplashActivity.al_images.size() > 0 ? SplashActivity.al_images : null;
     }
 
@@ -471,7 +466,6 @@ public class FragmentInnerView extends Fragment {
                                     MainSecondActivity.mainActivityContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            listMain = new ArrayList<>();
                                             listMain = getImageListing(SplashActivity.al_images, 19);
                                             adapter = new CommonAdapter(getActivity(), listMain, false, FragmentInnerView.this);
                                             gridView.setAdapter(adapter);
@@ -600,9 +594,7 @@ public class FragmentInnerView extends Fragment {
                 else {
                     // The new directory is created directly under the external storage root.
                     String root = Environment.getExternalStorageDirectory().toString();
-                    File myDir = new File(root + "/" + createFolderName.getText().toString());
                     File dir = new File(root + "/" + createFolderName.getText().toString());
-                    if (!myDir.exists()) myDir.mkdir();
                     if (!dir.exists()) dir.mkdir();
                     hideKeyboard();
                     // Goes back to the folder list so the user can pick a target after creating

@@ -158,7 +158,7 @@ public class FragmentSettings extends Fragment {
                 listQuestion.add("If you could travel back in time, when would you like to go ?");
                 listQuestion.add("What was your dream when you were a child ?");
                 listQuestion.add("Who is your girlfriend ?");
-                openSecurity((listQuestion));
+                openSecurity(listQuestion);
             }
         });
     }
@@ -167,8 +167,7 @@ public class FragmentSettings extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final AlertDialog alertdialog = builder.create();
 
-        LayoutInflater inflater;
-        inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View dialogview = inflater.inflate(R.layout.dialog_forgot_password, null);
 
@@ -218,8 +217,7 @@ public class FragmentSettings extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final AlertDialog alertdialog = builder.create();
 
-        LayoutInflater inflater;
-        inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View dialogview = inflater.inflate(R.layout.dialog_spinner_list, null);
         TextView tvHead = (TextView) dialogview.findViewById(R.id.bank_list_header);
@@ -247,8 +245,7 @@ public class FragmentSettings extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final AlertDialog alertdialog = builder.create();
 
-        LayoutInflater inflater;
-        inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View dialogview = inflater.inflate(R.layout.dialog_spinner_list, null);
         TextView tvHead = (TextView) dialogview.findViewById(R.id.bank_list_header);

@@ -128,7 +128,6 @@ public class FragmentVideos extends Fragment {
         String currentName = null;
         String innerFilePath;
         String fileName;
-        String currentNameOne;
         String fileNameOne;
         String flagImage;
         Uri uri;
@@ -139,7 +138,7 @@ public class FragmentVideos extends Fragment {
         // The shared list is emptied first, then replaced by a new one that this scan fills.
         alVideos.clear();
         alVideos = new ArrayList<ModelVideos>();
-        uri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = { MediaStore.MediaColumns.DATA,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME };
@@ -162,8 +161,6 @@ public class FragmentVideos extends Fragment {
                 // This keeps the text after the last '/'. With no '/', lastIndexOf gives -1 and
                 // the whole string is kept.
                 currentName = absolutePathOfVideo.substring(absolutePathOfVideo.lastIndexOf('/') + 1);
-                // The whole file name, so "clip.mp4" and "clip.avi" have thumbnails of their own.
-                currentNameOne = currentName;
 
                 flagImage = "";
                 if (existsFiles.size() > 0) {
@@ -176,7 +173,7 @@ public class FragmentVideos extends Fragment {
                         // The loop does not break, so the last matching cache file wins. The match
                         // ignores case and folder, so videos with the same name in different
                         // folders share one thumbnail.
-                        if (currentNameOne.equalsIgnoreCase(fileNameOne)) {
+                        if (currentName.equalsIgnoreCase(fileNameOne)) {
                             // The index is kept as text, and an empty value means no cached
                             // thumbnail was found.
                             flagImage = i + "";

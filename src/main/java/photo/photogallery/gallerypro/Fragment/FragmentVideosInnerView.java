@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import photo.photogallery.gallerypro.Activity.MainSecondActivity;
 import photo.photogallery.gallerypro.Activity.ToastAdListener;
@@ -87,9 +86,6 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
 
         ads();
 
-        // Path list of the opened folder. The adapter below receives the whole folder list and the
-        // index instead.
-        ArrayList<String> alVideoPath = FragmentVideos.alVideos.get(int_position_from).alVideoPath;
         adapterVideosFolder = new VideoGridViewAdapter(getActivity().getApplicationContext(), FragmentVideos.alVideos, int_position_from, getThemeColor(), new FragmentVideosInnerView(), false, this);
         gridView.setAdapter(adapterVideosFolder);
         adapterVideosFolder.notifyDataSetChanged();
@@ -119,7 +115,7 @@ public class FragmentVideosInnerView extends Fragment implements VideoGridViewAd
                 // The confirmation dialog only opens when at least one video is checked. Otherwise
                 // a toast asks for a selection.
                 if (deleteImagesFromCheck()) {
-                    android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                    AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 
                     alert.setTitle("Delete Video");
                     alert.setMessage("Are you sure to delete videos ?");
