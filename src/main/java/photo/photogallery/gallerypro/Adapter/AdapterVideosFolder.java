@@ -19,24 +19,24 @@ import photo.photogallery.gallerypro.R;
  * AdapterPhotosFolder, true gives dark text and false gives white text.
  */
 public class AdapterVideosFolder extends BaseAdapter {
-    ArrayList<ModelVideos> al_menu;
+    ArrayList<ModelVideos> al_folders;
     Context context;
     boolean statusOfTheme;
 
-    public AdapterVideosFolder(Context context, ArrayList<ModelVideos> al_menu, boolean statusOfTheme) {
+    public AdapterVideosFolder(Context context, ArrayList<ModelVideos> al_folders, boolean statusOfTheme) {
         this.context = context;
-        this.al_menu = al_menu;
+        this.al_folders = al_folders;
         this.statusOfTheme = statusOfTheme;
     }
 
     @Override
     public int getCount() {
-        return al_menu.size();
+        return al_folders.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return al_menu.get(position);
+        return al_folders.get(position);
     }
 
     @Override
@@ -53,9 +53,9 @@ public class AdapterVideosFolder extends BaseAdapter {
         TextView tvCount = (TextView) convertView.findViewById(R.id.tv_folder2);
         ImageView ivImage = (ImageView) convertView.findViewById(R.id.iv_image);
         tvFolder.setTextColor(Color.parseColor(statusOfTheme ? "#1d1b20" : "#ffffff"));
-        tvFolder.setText(al_menu.get(position).getStr_folder());
-        tvCount.setText("(" + al_menu.get(position).getAlVideoPath().size() + ")");
-        ivImage.setImageBitmap(al_menu.get(position).getAlVideoBitmap().get(0));
+        tvFolder.setText(al_folders.get(position).getStr_folder());
+        tvCount.setText("(" + al_folders.get(position).getAlVideoPath().size() + ")");
+        ivImage.setImageBitmap(al_folders.get(position).getAlVideoBitmap().get(0));
         return convertView;
     }
 }
